@@ -1,0 +1,11 @@
+package retrofit.request;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class AutenticacionRequest {
+
+    public AutenticacionRequest(){
+    }
+
+}
