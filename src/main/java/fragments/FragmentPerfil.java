@@ -289,9 +289,9 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
                     startProgress(null);
                     DatosClientePut model = new DatosClientePut(telefonoMovil, sexoWS, oficina
                             , casa, strEmail, contrato, fecha, fax);
-                    apiInterface.actualizarDatosCliente(model, Utils.getAuthRequest()).enqueue(new Callback<ResponseBody>() {
+                    apiInterface.actualizarDatosCliente(model, Utils.getAuthRequest()).enqueue(new Callback<Object>() {
                         @Override
-                        public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
+                        public void onResponse(final Call<Object> call, final Response<Object> response) {
                             closeProgress();
                             try {
                                 if (response.code() == 200) {
@@ -307,9 +307,9 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
                                         startProgress("Actualizando factura electrónica");
                                         String statusFactura = mSwitch1.isChecked() ? MyConfig.TRUE : MyConfig.FALSE;
                                         EstadoFacturaPut emailModel = new EstadoFacturaPut(contrato, statusFactura, strEmail);
-                                        apiInterface.actualizarEstadoFactura(emailModel, Utils.getAuthRequest()).enqueue(new Callback<ResponseBody>() {
+                                        apiInterface.actualizarEstadoFactura(emailModel, Utils.getAuthRequest()).enqueue(new Callback<Object>() {
                                             @Override
-                                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                            public void onResponse(Call<Object> call, Response<Object> response) {
                                                 closeProgress();
                                                 try {
                                                     if (response.code() == 200) {
@@ -325,7 +325,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
                                             }
 
                                             @Override
-                                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                            public void onFailure(Call<Object> call, Throwable t) {
                                                 Log.v("", "Erorr > " + t.getMessage());
                                                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                                             }
@@ -342,7 +342,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        public void onFailure(Call<Object> call, Throwable t) {
                             Log.v("", "Erorr > " + t.getMessage());
                             Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                         }

@@ -45,4 +45,20 @@ public class Crypto {
             return "";
         }
     }
+
+    public static String decrypt(String encryptedText, String key) throws UnsupportedEncodingException, InvalidKeyException,
+            NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException,
+            IllegalBlockSizeException, BadPaddingException {
+        if (!encryptedText.isEmpty()) {
+            byte[] cipheredBytes = Base64.decode(encryptedText, Base64.DEFAULT);
+            byte[] keyBytes = getKeyBytes(key);
+            byte[] ivBytes = iv.getBytes();
+            Cipher cipher = Cipher.getInstance(cipherTransformation);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, aesEncryptionAlgorithm),
+                    new IvParameterSpec(ivBytes));
+            return new String(cipher.doFinal(cipheredBytes), characterEncoding);
+        } else {
+            return "";
+        }
+    }
 }

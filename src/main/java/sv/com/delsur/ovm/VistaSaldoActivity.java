@@ -89,7 +89,7 @@ public class VistaSaldoActivity extends AppCompatActivity {
         Log.d(TAG,"Lifecycle onResume - VistaSaldoActivity");
         // The token is checked on every return to this screen, not just at creation. An invalid
         // token ends the session through cerrarSession.
-        String token = data.getDeviceToken();
+        realm.Token token = data.getDeviceToken();
         if(Utils.deviceTokenValid(token)){
             Log.d(TAG,"Token valido");
         }else{

@@ -352,7 +352,7 @@ public class DenunciasRedPaso1Activity extends AppCompatActivity implements View
     public void onResume() {
         super.onResume();
         Log.d(TAG,"Lifecycle onResume - Denuncias1Activity");
-        String token = data.getDeviceToken();
+        realm.Token token = data.getDeviceToken();
         if(Utils.deviceTokenValid(token)){
             Log.d(TAG,"Token valido");
         }else{

@@ -245,7 +245,7 @@ public class DenunciasRedPaso2Activity extends AppCompatActivity implements View
     public void onResume() {
         super.onResume();
         Log.d(TAG,"Lifecycle onResume - Denuncias2Activity");
-        String token = dataDB.getDeviceToken();
+        realm.Token token = dataDB.getDeviceToken();
         if(Utils.deviceTokenValid(token)){
             Log.d(TAG,"Token valido");
         }else{

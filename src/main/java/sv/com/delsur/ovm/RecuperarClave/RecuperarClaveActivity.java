@@ -80,7 +80,7 @@ public class RecuperarClaveActivity extends AppCompatActivity {
         // server, which receives both.
         if ( existeAlgunCampoVacio(email,password, passwordConfirm) == false ) {
             startProgress();
-            Call<Object> call = apiInterface.cambiarClave( email,password,passwordConfirm,MyConfig.CLIENTE_ID);
+            Call<Void> call = apiInterface.cambiarClave( email,password,passwordConfirm,MyConfig.CLIENTE_ID);
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {

@@ -113,7 +113,7 @@ public class RecuperarClavePaso1Activity extends AppCompatActivity implements Vi
 
     private void sendEmail(String email) {
         startProgress("Enviando código confirmación");
-        Call<Object> call = authAPI.sendEmailConfirmation(email, Utils.getDeviceAuthRequest());
+        Call<Void> call = authAPI.sendEmailConfirmation(email, Utils.getDeviceAuthRequest());
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

@@ -159,7 +159,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
      */
     private void sendVerificationCode() {
         startProgress();
-        Call<Object> call = authAPI.sendEmailConfirmation(email, Utils.getDeviceAuthRequest());
+        Call<Void> call = authAPI.sendEmailConfirmation(email, Utils.getDeviceAuthRequest());
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -238,7 +238,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
      */
     private void cambiarContraseña(final String clave1, final String clave2, final String codigo) {
         startProgress();
-        Call<Object> call = authAPI.setPassword(email, clave1, clave2, codigo, Utils.getDeviceAuthRequest());
+        Call<Void> call = authAPI.setPassword(email, clave1, clave2, codigo, Utils.getDeviceAuthRequest());
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -317,7 +317,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
      */
     private void validarCodigo(final String codigo, final String clave1, final String clave2) {
         startProgress("Validando codigo de verificación");
-        Call<Object> call = authAPI.validConfirmationCode(codigo, email, Utils.getDeviceAuthRequest());
+        Call<Void> call = authAPI.validConfirmationCode(codigo, email, Utils.getDeviceAuthRequest());
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {

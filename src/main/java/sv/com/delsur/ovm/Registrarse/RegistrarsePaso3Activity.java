@@ -256,12 +256,12 @@ public class RegistrarsePaso3Activity extends AppCompatActivity implements View.
 
         // The header value has the form "Bearer <token>".
         String bearerToke = "Bearer " + token;//todo: Token
-        Call<JsonObject> contratoJsonaObjectCall = apiInterface.nuevoContratos(nuevoContratoRequest, bearerToke);//todo: Configurando la llamada al servidor
-        contratoJsonaObjectCall.enqueue(new Callback<JsonObject>() {
+        Call<Object> contratoJsonaObjectCall = apiInterface.nuevoContratos(nuevoContratoRequest, bearerToke);//todo: Configurando la llamada al servidor
+        contratoJsonaObjectCall.enqueue(new Callback<Object>() {
 
 
             @Override
-            public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
+            public void onResponse(Call<Object> call, final Response<Object> response) {
 
                 try {
 
@@ -320,7 +320,7 @@ public class RegistrarsePaso3Activity extends AppCompatActivity implements View.
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
 
                 // Network or conversion failure. The detail goes only to the verbose log, and the
                 // user sees a generic message.

@@ -1,0 +1,127 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import realm.Agencia;
+import realm.Contrato;
+import realm.Departamento;
+import realm.MotivoCategoria;
+import realm.Municipio;
+import realm.PuntosPago;
+import realm.TipoHallazgo;
+import realm.Token;
+import server.OvmServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run, as Android would do it on a phone: the server replacement on this
+ * machine with MyConfig's URLs pointed at it, and each screen the app starts brought up.
+ */
+public final class AppHost {
+
+    static {
+        // Retrofit posts its callbacks to the main looper, as on a phone, only on "Dalvik".
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private AppHost() {
+    }
+
+    public static OvmServer startServer() throws IOException {
+        OvmServer server = OvmServer.start(0);
+        pointAt(server.baseUrl());
+        return server;
+    }
+
+    /** Points both base URLs at a port of this machine where nothing listens. */
+    public static void noServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            pointAt("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    private static void pointAt(String url) {
+        System.setProperty("ovm.tokenServerUrl", url);
+        System.setProperty("ovm.urlServer", url);
+    }
+
+    /** The in-memory database outlives a test, as the app's data outlives a screen. */
+    public static void clearDatabase() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.commitTransaction();
+        } catch (IllegalStateException none) {
+            // no transaction was left open
+        }
+        realm.beginTransaction();
+        for (Class<? extends io.realm.RealmObject> table : new Class[]{Token.class, Contrato.class,
+                Departamento.class, Municipio.class, Agencia.class, PuntosPago.class,
+                MotivoCategoria.class, TipoHallazgo.class}) {
+            realm.delete(table);
+        }
+        realm.commitTransaction();
+    }
+
+    /** Runs the main looper, with the network's answers as they arrive, until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Brings up the screen an intent names: created, started and resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>)
+                    Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the app to start a screen of the given class and brings it up. */
+    public static <T extends Activity> T next(Class<T> screen, long millis) {
+        Intent[] started = new Intent[1];
+        boolean found = waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        if (!found) {
+            throw new AssertionError(screen.getSimpleName() + " was not started");
+        }
+        return screen.cast(launch(started[0]));
+    }
+}

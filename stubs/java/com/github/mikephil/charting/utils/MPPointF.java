@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's MPPointF (the chart library is not served by any registry):
+// a plain point of two floats, used for the marker's offset.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
