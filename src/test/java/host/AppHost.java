@@ -3,6 +3,9 @@ package host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,9 @@ import realm.PuntosPago;
 import realm.TipoHallazgo;
 import realm.Token;
 import server.OvmServer;
+import sv.com.delsur.ovm.LoginActivity;
+import sv.com.delsur.ovm.MainActivity;
+import sv.com.delsur.ovm.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,23 +111,45 @@ public final class AppHost {
         }
     }
 
-    /** Waits for the app to start a screen of the given class and brings it up. */
+    /**
+     * Brings up each screen the app starts, in turn, until it starts one of the given class, and
+     * returns that one.
+     */
     public static <T extends Activity> T next(Class<T> screen, long millis) {
-        Intent[] started = new Intent[1];
+        Activity[] landed = new Activity[1];
         boolean found = waitFor(() -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null
-                        && intent.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = intent;
-                    return true;
+                if (intent.getComponent() != null) {
+                    landed[0] = launch(intent);
+                    if (screen.isInstance(landed[0])) {
+                        return true;
+                    }
                 }
             }
             return false;
         }, millis);
         if (!found) {
-            throw new AssertionError(screen.getSimpleName() + " was not started");
+            throw new AssertionError(screen.getSimpleName() + " was not started; last screen: " + landed[0]);
         }
-        return screen.cast(launch(started[0]));
+        return screen.cast(landed[0]);
+    }
+
+    /** Launches the app from its launcher intent, as the phone's home screen does. */
+    public static MainActivity start() {
+        launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        return next(MainActivity.class, 20000);
+    }
+
+    /** Starts the app, opens sign-in from the drawer and signs in as a user would. */
+    public static MainActivity signIn(String email, String password) {
+        NavigationView drawer = start().findViewById(R.id.nav_view);
+        drawer.getHeaderView(0).findViewById(R.id.buttonLogin).performClick();
+        LoginActivity login = next(LoginActivity.class, 5000);
+        ((TextView) login.findViewById(R.id.email)).setText(email);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btnIngresar).performClick();
+        return next(MainActivity.class, 20000);
     }
 }

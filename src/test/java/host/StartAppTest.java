@@ -1,7 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,14 +10,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import server.OvmServer;
-import sv.com.delsur.ovm.MainActivity;
 import utils.Data;
 
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +33,7 @@ public class StartAppTest {
         AppHost.clearDatabase();
         OvmServer server = AppHost.startServer();
         try {
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            AppHost.launch(launcher);
-            Activity screen = AppHost.next(MainActivity.class, 15000);
+            Activity screen = AppHost.start();
             AppHost.waitFor(() -> false, 1000);
 
             System.out.println("Screen: " + screen.getClass().getName() + " \"" + screen.getTitle() + "\"");

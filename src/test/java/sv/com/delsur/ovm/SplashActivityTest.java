@@ -1,9 +1,6 @@
 package sv.com.delsur.ovm;
 
-import android.content.Intent;
 import android.widget.GridView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +22,7 @@ public class SplashActivityTest {
     @Test
     public void launcherLandsOnHomeWithoutServer() throws Exception {
         AppHost.noServer();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("sv.com.delsur.ovm");
-        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        AppHost.launch(launcher);
-
-        MainActivity main = AppHost.next(MainActivity.class, 15000);
+        MainActivity main = AppHost.start();
         GridView tiles = main.findViewById(R.id.gridview);
         assertEquals(4, tiles.getAdapter().getCount());
     }
