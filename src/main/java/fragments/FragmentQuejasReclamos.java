@@ -85,10 +85,13 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
 
     private void setUpViews() {
         final List<Contrato> contratoList = data.getAllContratos();
-        // One dialog covers the whole batch. With no contracts, no call is made and the list and
-        // empty-state views stay as inflated.
+        // One dialog covers the whole batch. With no contracts, no call is made and the no-data
+        // text shows at once.
         if (contratoList.size() > 0) {
             startProgress(null);
+        } else {
+            mListView.setVisibility(View.GONE);
+            mNoDataTv.setVisibility(View.VISIBLE);
         }
         for (Contrato contrato : contratoList) {
             apiInterface.obtenerQuejas(contrato.getCONTRATO(), Utils.getAuthRequest()).enqueue(new Callback<List<Queja>>() {
