@@ -154,9 +154,10 @@ public class CasoNuevoActivity extends AppCompatActivity implements View.OnClick
                                             if( response.code() == 200 )
                                             {
                                                 final List<ComplementoMotivo> complementoMotivoList = (List<ComplementoMotivo>) response.body();
-                                                // A null or empty list hides the complement spinner
-                                                // and clears the earlier choice, so a complement
+                                                // The earlier choice is cleared, so a complement
                                                 // from a previous motive is not sent with this one.
+                                                // A null or empty list hides the complement spinner.
+                                                complementoMotivoSelected = null ;
                                                 if( complementoMotivoList != null && complementoMotivoList.size() > 0 )
                                                 {
                                                     mSpinnerComplementoMotivo.setVisibility(View.VISIBLE);
@@ -173,7 +174,6 @@ public class CasoNuevoActivity extends AppCompatActivity implements View.OnClick
                                                 }
                                                 else
                                                 {
-                                                    complementoMotivoSelected = null ;
                                                     mSpinnerComplementoMotivo.setVisibility(View.GONE);
                                                 }
 

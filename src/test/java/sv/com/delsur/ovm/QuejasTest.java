@@ -189,6 +189,9 @@ public class QuejasTest {
         fill(form, R.id.etNumeroFactura, "71001002");
         assertEquals("Complete el formulario", toastAfter(send)); // no complement
         pick(form, R.id.spinnerComplementoMotivo, "Consumo estimado");
+        pick(form, R.id.spinnerMotivo, "Cobro excesivo");
+        assertEquals("Complete el formulario", toastAfter(send)); // a new motive clears the complement
+        pick(form, R.id.spinnerComplementoMotivo, "Consumo estimado");
         fill(form, R.id.etNumeroFactura, "");
         assertEquals("Complete el formulario", toastAfter(send)); // no invoice
         fill(form, R.id.etNumeroFactura, "71002001");
