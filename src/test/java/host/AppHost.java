@@ -142,11 +142,16 @@ public final class AppHost {
         return next(MainActivity.class, 20000);
     }
 
-    /** Starts the app, opens sign-in from the drawer and signs in as a user would. */
-    public static MainActivity signIn(String email, String password) {
+    /** Starts the app and opens sign-in from the drawer, as a user would. */
+    public static LoginActivity openLogin() {
         NavigationView drawer = start().findViewById(R.id.nav_view);
         drawer.getHeaderView(0).findViewById(R.id.buttonLogin).performClick();
-        LoginActivity login = next(LoginActivity.class, 5000);
+        return next(LoginActivity.class, 5000);
+    }
+
+    /** Starts the app, opens sign-in from the drawer and signs in as a user would. */
+    public static MainActivity signIn(String email, String password) {
+        LoginActivity login = openLogin();
         ((TextView) login.findViewById(R.id.email)).setText(email);
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btnIngresar).performClick();
