@@ -106,7 +106,7 @@ public class ItemAdapterContratos extends BaseAdapter {
                 final ContratoModel contratoModel = Utils.contratoToContratoModel(contrato, token.getUserName());
 
                 // A new progress dialog is shown before the call is queued; closeProgress removes
-                // it when a response arrives.
+                // it when the call ends, answered or failed.
                 startProgress();
                 apiInterface.contratosFavorito(contratoModel, Utils.getAuthRequest()).enqueue(new Callback() {
                     @Override
@@ -135,6 +135,7 @@ public class ItemAdapterContratos extends BaseAdapter {
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
+                        closeProgress();
                         Log.v("", "Erorr > " + t.getMessage());
                         Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                     }
@@ -196,6 +197,7 @@ public class ItemAdapterContratos extends BaseAdapter {
 
                             @Override
                             public void onFailure(Call call, Throwable t) {
+                                closeProgress();
                                 Log.v("", "Erorr > " + t.getMessage());
                                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                             }

@@ -202,6 +202,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<EstadoFactura> call, Throwable t) {
+                                    closeProgress();
                                     Log.v("", "Erorr > " + t.getMessage());
                                     Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                                 }
@@ -221,6 +222,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<DatosCliente> call, Throwable t) {
+                closeProgress();
                 Log.v("", "Erorr > " + t.getMessage());
                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
             }
@@ -326,6 +328,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
 
                                             @Override
                                             public void onFailure(Call<Object> call, Throwable t) {
+                                                closeProgress();
                                                 Log.v("", "Erorr > " + t.getMessage());
                                                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                                             }
@@ -343,6 +346,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<Object> call, Throwable t) {
+                            closeProgress();
                             Log.v("", "Erorr > " + t.getMessage());
                             Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                         }
