@@ -140,6 +140,7 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<List<Queja>> call, Throwable t) {
+                    closeProgress();
                     Log.v("", "Erorr > " + t.getMessage());
                     Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                 }

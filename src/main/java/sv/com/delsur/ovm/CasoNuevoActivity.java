@@ -189,6 +189,7 @@ public class CasoNuevoActivity extends AppCompatActivity implements View.OnClick
 
                                     @Override
                                     public void onFailure(Call call, Throwable t) {
+                                        closeProgress();
                                         Log.v("", "Erorr > " + t.getMessage());
                                         Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred)) ;
                                     }
@@ -208,6 +209,7 @@ public class CasoNuevoActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                closeProgress();
                 Log.v("","Erorr > " + t.getMessage() );
                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred)) ;
             }
@@ -317,6 +319,7 @@ public class CasoNuevoActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onFailure(Call call, Throwable t) {
+                            closeProgress();
                             Log.v("","Erorr > " + t.getMessage() );
                             Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred)) ;
                         }
@@ -382,6 +385,7 @@ public class CasoNuevoActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                closeProgress();
                 Log.v("","Erorr > " + t.getMessage() );
                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred)) ;
             }

@@ -151,6 +151,16 @@ public class QuejasTest {
     }
 
     @Test
+    public void unreachableServerClosesLoadingDialog() {
+        MainActivity main = AppHost.signIn(ANA, "Clave2024");
+        server.stop();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        assertEquals(main.getString(R.string.an_unknown_error_occurred),
+                toastAfter(() -> main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_quejas))));
+        assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    @Test
     public void newComplaintIsKeptAndListed() {
         CasoNuevoActivity form = openForm(AppHost.signIn(ANA, "Clave2024"));
         pick(form, R.id.spinnerContrato, "3001002");
