@@ -17,6 +17,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import sv.com.delsur.ovm.InterrupcionesProgramadasActivity;
 import sv.com.delsur.ovm.R;
 
+import utils.MyConfig;
+
 /**
  * Shows a system notification for each incoming FCM message that carries a notification payload.
  * Data-only messages are logged and nothing else.
@@ -42,6 +44,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // the message carries.
             mostrarNotification(remoteMessage.getNotification().getBody());
         }
+    }
+
+    /**
+     * FCM hands over a new push id of this phone; LoginActivity registers it with the server at
+     * the next sign-in.
+     */
+    @Override
+    public void onNewToken(String token) {
+        Log.d(TAG, "Refreshed token: " + token);
+        getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putString(MyConfig.SHARED_DEVICE_ID, token).apply();
     }
 
     /**

@@ -164,6 +164,11 @@ public class OvmServer {
         paymentsApproved = approved;
     }
 
+    /** The push id the account's phone registered with RegistrarIdTelefono, or "". */
+    public synchronized String androidId(String email) {
+        return str(cuenta(email), "androidId");
+    }
+
     public static void main(String[] args) throws Exception {
         OvmServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("OvmServer listening on " + server.baseUrl());

@@ -1,21 +1,44 @@
 package sv.com.delsur.ovm;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
+import gcm.MyFirebaseMessagingService;
 import host.AppHost;
 import server.OvmServer;
+import sv.com.delsur.ovm.Registrarse.RegistrarsePaso2Activity;
+import sv.com.delsur.ovm.Registrarse.RegistrarsePaso4Activity;
+import utils.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    private static final String ANA = "ana.martinez@example.com";
 
     private OvmServer server;
 
@@ -32,9 +55,80 @@ public class LoginActivityTest {
 
     @Test
     public void signInShowsFavouriteContractInDrawer() {
-        MainActivity main = AppHost.signIn("ana.martinez@example.com", "Clave2024");
-        View header = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        MainActivity main = AppHost.signIn(ANA, "Clave2024");
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        View header = drawer.getHeaderView(0);
+        assertEquals("Ana Martínez", ((TextView) header.findViewById(R.id.tvUsuario)).getText().toString());
         assertEquals("NC 3001001", ((TextView) header.findViewById(R.id.tvNC)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.buttonLogin).getVisibility());
+        Menu menu = drawer.getMenu();
+        assertTrue(menu.findItem(R.id.nav_saldo).isEnabled());
+        assertTrue(menu.findItem(R.id.nav_cerrar_sesion).isEnabled());
+        assertEquals(ANA, new Data().getUserToken().getUserName());
+        assertEquals(2, new Data().getAllContratos().size());
+    }
+
+    @Test
+    public void formRejectsEmptyFieldAndWrongPassword() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.btnIngresar).performClick();
+        assertEquals("Complete este campo", ((EditText) login.findViewById(R.id.email)).getError().toString());
+
+        fill(login, ANA, "Otra2024");
+        String wrong = login.getString(R.string.invalid_username_or_password);
+        assertTrue(AppHost.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(new Data().getUserToken());
+    }
+
+    @Test
+    public void unconfirmedAccountOpensCodeScreenFromLogin() {
+        fill(openLogin(), "carlos.rivas@example.com", "Clave2024");
+        RegistrarsePaso2Activity code = AppHost.next(RegistrarsePaso2Activity.class, 10000);
+        assertEquals("carlos.rivas@example.com", code.getIntent().getStringExtra(RegistrarsePaso2Activity.EMAIL));
+        assertTrue(code.getIntent().getBooleanExtra(RegistrarsePaso4Activity.IS_FROM_LOGIN, false));
+    }
+
+    @Test
+    public void fingerprintSignsInAgain() {
+        AppHost.signIn(ANA, "Clave2024");
+        LoginActivity login = openLogin();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        fingerprintShadow().authenticationSucceeds();
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("NC 3001001", ((TextView) header.findViewById(R.id.tvNC)).getText().toString());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void fingerprintCancelLeavesPasswordForm() {
+        AppHost.signIn(ANA, "Clave2024");
+        LoginActivity login = openLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHost.waitFor(() -> !dialog.isShowing(), 2000));
+        assertFalse(login.isFinishing());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btnIngresar).getVisibility());
+    }
+
+    @Test
+    public void newPushIdIsRegisteredOnSignIn() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-id-1");
+        AppHost.signIn(ANA, "Clave2024");
+        assertEquals("fcm-id-1", server.androidId(ANA));
+    }
+
+    private static LoginActivity openLogin() {
+        return (LoginActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    private static void fill(LoginActivity login, String email, String password) {
+        ((TextView) login.findViewById(R.id.email)).setText(email);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btnIngresar).performClick();
+    }
+
+    private static ShadowFingerprintManager fingerprintShadow() {
+        return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
     }
 }
