@@ -71,13 +71,13 @@ public class Utils {
     }
 
     /**
-     * Same judgement as SplashActivity.checkDeviceToken: a missing token is not valid, a token is
-     * valid until issued ("yyyy-MM-dd HH:mm:ss") plus expires_in seconds, and a token whose dates
-     * cannot be read is let through.
+     * Same judgement as SplashActivity.checkDeviceToken: a token is valid until issued
+     * ("yyyy-MM-dd HH:mm:ss") plus expires_in seconds, and a token whose dates cannot be read is
+     * let through. A missing token (the server could not be reached at start) has not expired.
      */
     public static boolean deviceTokenValid(Token deviceToken) {
         if (deviceToken == null) {
-            return false;
+            return true;
         }
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
