@@ -667,6 +667,11 @@ public class OvmServer {
         } else if (monto == null || monto.signum() <= 0 || monto.compareTo(saldo(c)) > 0) {
             codigo = "13";
             texto = "Monto no válido.";
+        } else if (tarjeta.isEmpty() || path(pago, "datosMedioPago", "principal", "nombreTarjetahabiente").isEmpty()
+                || path(pago, "datosMedioPago", "principal", "fechaExpiracion").isEmpty()
+                || path(pago, "datosMedioPago", "principal", "cvv2").isEmpty()) {
+            codigo = "14";
+            texto = "Datos de la tarjeta incompletos.";
         } else if (!paymentsApproved) {
             codigo = "05";
             texto = "Transacción denegada por el emisor de la tarjeta.";
