@@ -247,6 +247,7 @@ public class CopiaFacturaActivity extends AppCompatActivity
             @Override
             public void onFailure(Call call, Throwable t)
             {
+                closeProgress();
                 // A network failure shows a toast instead of the dialog, so no result is set.
                 Log.v("", "Error Pago > " + t.getMessage());
                 Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
