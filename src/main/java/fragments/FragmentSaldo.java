@@ -133,10 +133,10 @@ public class FragmentSaldo extends Fragment {
      */
     private void showInfo(final String contratoSeleccionado) {
         startProgress();
-        Call<JsonObject> call = apiInterface.obtenerSaldoReal(contratoSeleccionado, Utils.getAuthRequest());
-        call.enqueue(new Callback<JsonObject>() {
+        Call<SaldoRealResponse> call = apiInterface.obtenerSaldoReal(contratoSeleccionado, Utils.getAuthRequest());
+        call.enqueue(new Callback<SaldoRealResponse>() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+            public void onResponse(Call<SaldoRealResponse> call, Response<SaldoRealResponse> response) {
 
                 try {
 
@@ -204,7 +204,7 @@ public class FragmentSaldo extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
+            public void onFailure(Call<SaldoRealResponse> call, Throwable t) {
                 closeProgress();
                 Log.v("","Error > "+t.getMessage());
                 Utils.showToast(activity,getString(R.string.an_unknown_error_occurred));

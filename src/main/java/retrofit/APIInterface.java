@@ -1,7 +1,5 @@
 package retrofit;
 
-import com.google.gson.JsonObject;
-
 import java.util.List;
 
 import models.ComplementoMotivo;
@@ -32,6 +30,7 @@ import retrofit.request.PosIncidenciaRequest;
 import retrofit.request.RegistrarIdRequest;
 import retrofit.response.CrearIncidenciaResponse;
 import retrofit.response.PagoResponse;
+import retrofit.response.SaldoRealResponse;
 import retrofit.response.ValidarContratoResponse;
 
 import retrofit2.Call;
@@ -149,7 +148,7 @@ public interface APIInterface {
      * lookups.
      */
     @GET("WAPI_OVM_CORE/api/ConsultaSaldo/ObtenerSaldoReal")
-    Call<JsonObject> obtenerSaldoReal(@Query("id") String contrato, @Header("Authorization") String bearerToken);
+    Call<SaldoRealResponse> obtenerSaldoReal(@Query("id") String contrato, @Header("Authorization") String bearerToken);
 
     /**
      * Form fields travel in an application/x-www-form-urlencoded body, so the password never

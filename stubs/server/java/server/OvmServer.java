@@ -564,10 +564,11 @@ public class OvmServer {
 
     private Reply saldoReal(Req r) {
         JsonObject c = propio(r, r.p("id"));
-        if (c == null) return mensaje(NO_ASOCIADO);
         JsonObject o = new JsonObject();
-        o.addProperty("CodError", "00");
-        o.addProperty("DescError", "");
+        // a refusal in the balance's own shape, which the app's typed call reads
+        o.addProperty("CodError", c == null ? "01" : "00");
+        o.addProperty("DescError", c == null ? NO_ASOCIADO : "");
+        if (c == null) return ok(o);
         o.addProperty("RefDelsur", str(c, "referencia"));
         o.addProperty("Nis", str(c, "numero"));
         o.addProperty("NomCliente", str(c.getAsJsonObject("cliente"), "NombreCompleto"));

@@ -196,6 +196,8 @@ public class SaldoTest {
         APIClient.getClient().create(APIInterface.class).eliminarContrato(removed, Utils.getAuthRequest()).execute();
         pick(saldo.findViewById(R.id.spinner), "3001002");
         assertTrue(AppHost.waitFor(() -> "El contrato no está asociado a su cuenta.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("$ 0.00", text(R.id.tvSaldoActual));
+        assertEquals(View.GONE, saldo.findViewById(R.id.btnPagar).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.stop();
