@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -133,6 +134,18 @@ public final class AppHost {
             throw new AssertionError(screen.getSimpleName() + " was not started; last screen: " + landed[0]);
         }
         return screen.cast(landed[0]);
+    }
+
+    /** Picks an entry of a drop-down (MaterialBetterSpinner) by its text, as a tap on it does. */
+    public static void pick(AutoCompleteTextView spinner, String text) {
+        int position = 0;
+        while (!text.equals(spinner.getAdapter().getItem(position))) {
+            position++;
+        }
+        spinner.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        spinner.setListSelection(position);
+        spinner.performCompletion();
     }
 
     /** Launches the app from its launcher intent, as the phone's home screen does. */
