@@ -164,6 +164,11 @@ public class OvmServer {
         paymentsApproved = approved;
     }
 
+    /** The network-damage reports stored so far (Hallazgo/AgregarNuevo), for a test to read. */
+    public synchronized JsonArray hallazgos() {
+        return db.getAsJsonArray("hallazgos").deepCopy();
+    }
+
     public static void main(String[] args) throws Exception {
         OvmServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("OvmServer listening on " + server.baseUrl());

@@ -181,9 +181,8 @@ public class DenunciasRedPaso1Activity extends AppCompatActivity implements View
         mEtMedidor.setText(denunciaData.getMedidor());
         Integer depId = denunciaData.getDepartamentoId();
         if(depId != null){
-            // Assumes department id N sits at adapter position N-1. For example, id 3 is read from
-            // position 2. Ids must start at 1 and follow the adapter order.
-            String depItem = deptoAdapter.getItem(depId - 1);
+            // The adapter lists the departments by name, so the chosen one is found by its id.
+            String depItem = data.getDepartamentoById(depId).getNOMBRE();
             mSpinnerDetartamentos.setText(depItem);
         }
         Long munID = denunciaData.getMunicipioID();
@@ -191,8 +190,16 @@ public class DenunciasRedPaso1Activity extends AppCompatActivity implements View
             // depId is read from the model above. A municipio id is only stored after a department
             // was picked, so depId is expected to be set here.
             Departamento departamento = data.getDepartamentoById(depId);
-            MunicipiosSpinnerAdapter municipiosAdapter = new MunicipiosSpinnerAdapter(activity, R.layout.listitem_one_textview, R.id.text,departamento.getMunicipios());
+            final List<Municipio> municipioList = departamento.getMunicipios();
+            MunicipiosSpinnerAdapter municipiosAdapter = new MunicipiosSpinnerAdapter(activity, R.layout.listitem_one_textview, R.id.text,municipioList);
             mSpinnerMunicipios.setAdapter(municipiosAdapter);
+            // As after a department pick, another municipio picked here replaces the restored one.
+            mSpinnerMunicipios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    denunciaData.setMunicipioID(municipioList.get(position).getID());
+                }
+            });
             Municipio municipio = data.getMunicipioById(munID);
             mSpinnerMunicipios.setText(municipio.getNOMBRE());
         }else{
