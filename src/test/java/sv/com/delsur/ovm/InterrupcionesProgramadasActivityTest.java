@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import host.AppHost;
 import server.OvmServer;
 
@@ -53,6 +56,8 @@ public class InterrupcionesProgramadasActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Santa Tecla", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
         assertEquals("Desde las 07:00 hasta 15:00", ((TextView) row.findViewById(R.id.duracion)).getText().toString());
+        assertEquals(LocalDate.now().plusDays(5).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                ((TextView) row.findViewById(R.id.fecha)).getText().toString());
 
         CompoundButton all = screen.findViewById(R.id.switch1);
         all.performClick();

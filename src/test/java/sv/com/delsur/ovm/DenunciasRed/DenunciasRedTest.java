@@ -103,7 +103,7 @@ public class DenunciasRedTest {
     }
 
     @Test
-    public void missingFieldsStopEachStep() {
+    public void missingFieldsOrNoServerKeepTheForm() {
         DenunciasRedPaso1Activity step1 = openStep1();
         pick(step1, R.id.spinnerTipoDenuncia, "Poste dañado");
         pick(step1, R.id.spinnerDetartamentos, "San Salvador");
@@ -123,7 +123,12 @@ public class DenunciasRedTest {
         DenunciasRedPaso2Activity step2 = AppHost.next(DenunciasRedPaso2Activity.class, 2000);
         step2.findViewById(R.id.botonRight).performClick();
         assertEquals("El nombre no puede quedar vacio.", ShadowToast.getTextOfLatestToast());
-        AppHost.waitFor(() -> false, 300);
+
+        type(step2, R.id.etNombre, "Pedro López");
+        server.stop();
+        step2.findViewById(R.id.botonRight).performClick();
+        assertTrue(AppHost.waitFor(() -> "Ocurrió un error desconocido".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(step2).getNextStartedActivity());
         assertEquals(0, server.hallazgos().size());
     }
 }
