@@ -136,16 +136,31 @@ public final class AppHost {
         return screen.cast(landed[0]);
     }
 
-    /** Picks an entry of a drop-down (MaterialBetterSpinner) by its text, as a tap on it does. */
-    public static void pick(AutoCompleteTextView spinner, String text) {
-        int position = 0;
-        while (!text.equals(spinner.getAdapter().getItem(position))) {
-            position++;
-        }
+    /**
+     * Picks an entry of a drop-down (MaterialBetterSpinner) as a user does: a tap focuses it,
+     * which clears its filter, and opens the list; the entry is chosen as keys do, so the
+     * spinner's item click listener hears it.
+     */
+    public static void pick(AutoCompleteTextView spinner, int position) {
+        spinner.requestFocus();
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position, 10000);
         spinner.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         spinner.setListSelection(position);
         spinner.performCompletion();
+    }
+
+    /** Picks the first entry whose text starts with the given one. */
+    public static void pick(AutoCompleteTextView spinner, String text) {
+        spinner.requestFocus();
+        waitFor(() -> spinner.getAdapter() != null, 10000);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).startsWith(text)) {
+                pick(spinner, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 
     /** Launches the app from its launcher intent, as the phone's home screen does. */

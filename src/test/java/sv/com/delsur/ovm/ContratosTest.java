@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,24 +135,10 @@ public class ContratosTest {
         ((TextView) form.findViewById(R.id.numeroContrato)).setText(numero);
         ((TextView) form.findViewById(R.id.alias)).setText(alias);
         ((TextView) form.findViewById(R.id.numeroFactura)).setText(factura);
-        pick(form.findViewById(R.id.spinnerDetartamentos), 1);
-        pick(form.findViewById(R.id.spinnerMunicipios), 0);
+        AppHost.pick(form.findViewById(R.id.spinnerDetartamentos), 1);
+        AppHost.pick(form.findViewById(R.id.spinnerMunicipios), 0);
         ViewGroup fields = (ViewGroup) form.findViewById(R.id.numeroContrato).getParent();
         fields.getChildAt(fields.getChildCount() - 1).performClick();
-    }
-
-    /**
-     * Picks a row as a user does: a tap focuses the spinner (which clears its filter) and opens
-     * the drop-down; the row is chosen as keys do, so the spinner's item click listener hears it.
-     */
-    static void pick(MaterialBetterSpinner spinner, int position) {
-        spinner.requestFocus();
-        AppHost.waitFor(() -> spinner.getAdapter().getCount() > position, 2000);
-        spinner.showDropDown();
-        AppHost.waitFor(() -> true, 0);
-        spinner.setListSelection(position);
-        spinner.performCompletion();
-        assertEquals(spinner.getAdapter().getItem(position), spinner.getText().toString());
     }
 
     @Test

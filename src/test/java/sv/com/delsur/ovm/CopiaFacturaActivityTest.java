@@ -60,7 +60,7 @@ public class CopiaFacturaActivityTest {
     private void ask(String contrato, LocalDate month) {
         CopiaFacturaActivity copia = (CopiaFacturaActivity) AppHost.launch(
                 new Intent(RuntimeEnvironment.getApplication(), CopiaFacturaActivity.class));
-        SaldoTest.pick(copia.findViewById(R.id.spinner), contrato);
+        AppHost.pick(copia.findViewById(R.id.spinner), contrato);
         copia.findViewById(R.id.setPeriodo).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5000));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -44,7 +44,7 @@ public class FragmentPerfilTest {
     private static MainActivity perfil(MainActivity main, int contrato, String telefonoCasa) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_perfil, 0);
         cargado(main, "22100001");
-        ContratosTest.pick(main.findViewById(R.id.spinnerContrato), contrato);
+        AppHost.pick(main.findViewById(R.id.spinnerContrato), contrato);
         cargado(main, telefonoCasa);
         return main;
     }
@@ -82,7 +82,7 @@ public class FragmentPerfilTest {
         set(main, R.id.telefonoMovil, "79990001");
         set(main, R.id.telefonoOficina, "22109999");
         set(main, R.id.correoElectronico, "ana.example.com");
-        ContratosTest.pick((MaterialBetterSpinner) main.findViewById(R.id.spinnerGenero), 1);
+        AppHost.pick((MaterialBetterSpinner) main.findViewById(R.id.spinnerGenero), 1);
         ((Switch) main.findViewById(R.id.switch1)).setChecked(true);
         main.findViewById(R.id.btnGuardar).performClick();
         assertEquals("Debe insertar un Correo Electrónico válido.", ShadowToast.getTextOfLatestToast());

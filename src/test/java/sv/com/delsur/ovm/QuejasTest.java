@@ -1,13 +1,10 @@
 package sv.com.delsur.ovm;
 
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -77,19 +73,9 @@ public class QuejasTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Opens the spinner's drop-down and taps the entry that starts with the text. */
+    /** Picks the entry that starts with the text, and waits until the loading dialog it may bring is gone. */
     private static void pick(CasoNuevoActivity form, int spinnerId, String entry) {
-        MaterialBetterSpinner spinner = form.findViewById(spinnerId);
-        assertTrue(AppHost.waitFor(() -> spinner.getAdapter() != null, 10000));
-        ListAdapter adapter = spinner.getAdapter();
-        int position = 0;
-        while (!String.valueOf(adapter.getItem(position)).startsWith(entry)) {
-            position++;
-        }
-        spinner.showDropDown();
-        ListView dropDown = ((ListPopupWindow) ReflectionHelpers.getField(spinner, "mPopup")).getListView();
-        dropDown.performItemClick(dropDown.getAdapter().getView(position, null, dropDown), position, position);
-        // as a user would, waits until the loading dialog the pick may bring is gone
+        AppHost.pick(form.findViewById(spinnerId), entry);
         assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 

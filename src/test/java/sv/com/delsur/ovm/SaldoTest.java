@@ -15,7 +15,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,20 +91,6 @@ public class SaldoTest {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    static void pick(MaterialBetterSpinner spinner, String contrato) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).toString().startsWith(contrato)) {
-                spinner.requestFocus();
-                spinner.showDropDown();
-                AppHost.waitFor(() -> true, 0);
-                spinner.setListSelection(i);
-                spinner.performCompletion();
-                return;
-            }
-        }
-        throw new AssertionError("no contract " + contrato);
-    }
-
     @Test
     public void pickedContractShowsBalanceAndBillsAndZeroHidesPay() {
         openSaldo();
@@ -114,7 +99,7 @@ public class SaldoTest {
         assertEquals("0313000035253001001710010065", text(R.id.tvNPE));
         assertEquals(View.VISIBLE, saldo.findViewById(R.id.btnPagar).getVisibility());
 
-        pick(saldo.findViewById(R.id.spinner), "3001002");
+        AppHost.pick(saldo.findViewById(R.id.spinner), "3001002");
         assertTrue(AppHost.waitFor(() -> text(R.id.tvNPE).equals("0313000124603001002710020062"), 10000));
         assertEquals("$0.00", text(R.id.tvSaldoActual));
         assertEquals(View.GONE, saldo.findViewById(R.id.btnPagar).getVisibility());
@@ -194,14 +179,14 @@ public class SaldoTest {
         removed.setCONTRATO("3001002");
         removed.setACTIVO("N");
         APIClient.getClient().create(APIInterface.class).eliminarContrato(removed, Utils.getAuthRequest()).execute();
-        pick(saldo.findViewById(R.id.spinner), "3001002");
+        AppHost.pick(saldo.findViewById(R.id.spinner), "3001002");
         assertTrue(AppHost.waitFor(() -> "El contrato no está asociado a su cuenta.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("$ 0.00", text(R.id.tvSaldoActual));
         assertEquals(View.GONE, saldo.findViewById(R.id.btnPagar).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.stop();
-        pick(saldo.findViewById(R.id.spinner), "3001001");
+        AppHost.pick(saldo.findViewById(R.id.spinner), "3001001");
         assertTrue(AppHost.waitFor(() -> main.getString(R.string.an_unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -264,7 +249,7 @@ public class SaldoTest {
     public void contractWithTariffPeriodsChartsTheirSumAndMarkerShowsOnlyThem() {
         View historial = openHistorial();
         BarChart chart = historial.findViewById(R.id.chart1);
-        pick(historial.findViewById(R.id.spinner), "3001002");
+        AppHost.pick(historial.findViewById(R.id.spinner), "3001002");
         assertTrue(AppHost.waitFor(() -> text(historial, R.id.etUltimaFactura).equals("$124.60"), 10000));
         assertEquals("$0.00", text(historial, R.id.etSaldoPendiente));
         assertEquals("[660.0, 680.0, 615.0, 702.0, 731.0, 694.0]", bars(chart).toString());
