@@ -181,8 +181,9 @@ public class DenunciasRedPaso1Activity extends AppCompatActivity implements View
         mEtMedidor.setText(denunciaData.getMedidor());
         Integer depId = denunciaData.getDepartamentoId();
         if(depId != null){
-            // The adapter lists the departments by name, so the chosen one is found by its id.
-            String depItem = data.getDepartamentoById(depId).getNOMBRE();
+            // Assumes department id N sits at adapter position N-1. For example, id 3 is read from
+            // position 2. Ids must start at 1 and follow the adapter order.
+            String depItem = deptoAdapter.getItem(depId - 1);
             mSpinnerDetartamentos.setText(depItem);
         }
         Long munID = denunciaData.getMunicipioID();

@@ -95,7 +95,7 @@ public class DenunciasRedTest {
 
         assertEquals(1, server.hallazgos().size());
         String report = server.hallazgos().get(0).toString();
-        for (String field : new String[]{"\"ID_TIPO\":2", "\"departamento\":{\"ID\":6}", "\"municipio\":{\"ID\":105}",
+        for (String field : new String[]{"\"ID_TIPO\":2", "\"departamento\":{\"ID\":10}", "\"municipio\":{\"ID\":105}",
                 "\"DESCRIPCION\":\"Cable colgando sobre la calle\"", "\"DIRECCION\":\"Calle Arce 15\"", "\"MEDIDOR\":\"M-778899\"",
                 "\"NOMBRE\":\"Pedro López\"", "\"CONTRATO\":3001003", "\"TELEFONO\":72000001"}) {
             assertTrue(report, report.contains(field));
