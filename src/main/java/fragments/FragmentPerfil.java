@@ -29,7 +29,6 @@ import models.DatosClientePut;
 import models.EstadoFactura;
 import models.EstadoFacturaPut;
 
-import okhttp3.ResponseBody;
 
 import realm.Contrato;
 
