@@ -29,7 +29,6 @@ import models.DatosClientePut;
 import models.EstadoFactura;
 import models.EstadoFacturaPut;
 
-
 import realm.Contrato;
 
 import retrofit.APIClient;
