@@ -81,6 +81,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             editor.putString(MyConfig.USER_PASSWORD, password);
         }
         editor.putBoolean(MyConfig.USER_LOGGED, true);
+        editor.putBoolean(MyConfig.TRY_LOGIN, true);
         editor.apply();
 
         Intent i = new Intent(context, SplashActivity.class);

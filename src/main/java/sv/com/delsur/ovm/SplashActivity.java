@@ -256,7 +256,7 @@ public class SplashActivity extends AppCompatActivity {
                         LinkedTreeMap<String, String> linkedTreeMap = (LinkedTreeMap<String, String>) response.body();
                         JsonObject jsonElement = (JsonObject) new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
 
-                        jsonElement.addProperty("userName",previousToken.getUserName());
+                        jsonElement.addProperty("userName",previousToken != null ? previousToken.getUserName() : email);
                         jsonElement.addProperty("issued",fecha);
                         jsonElement.addProperty("expires","");
 

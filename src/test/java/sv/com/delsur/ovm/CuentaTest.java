@@ -4,14 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import sv.com.delsur.ovm.Registrarse.RegistrarsePaso1Activity;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso2Activity;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso3Activity;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso4Activity;
+import utils.Data;
 import utils.MyConfig;
 
 import static org.junit.Assert.assertEquals;
@@ -105,10 +107,17 @@ public class CuentaTest {
 
         assertEquals(View.GONE, paso4.findViewById(R.id.alert).getVisibility());
         fingerprint.authenticationSucceeds();
-        AppHost.next(SplashActivity.class, 5000);
-        assertEquals("rosa.flores@example.com", RuntimeEnvironment.getApplication()
-                .getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE)
-                .getString(MyConfig.SHARED_EMAIL, ""));
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Rosa Flores", ((TextView) header.findViewById(R.id.tvUsuario)).getText().toString());
+        assertEquals("NC 3001003", ((TextView) header.findViewById(R.id.tvNC)).getText().toString());
+        assertEquals("rosa.flores@example.com", new Data().getUserToken().getUserName());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.nav_administrar_contratos, 0);
+        AppHost.waitFor(() -> main.findViewById(R.id.listView) != null, 2000);
+        ListView contratos = main.findViewById(R.id.listView);
+        assertEquals(1, contratos.getCount());
+        assertEquals("3001003", ((TextView) contratos.getChildAt(0).findViewById(R.id.numero)).getText().toString());
 
         paso4.findViewById(R.id.button).performClick();
         AppHost.next(SplashActivity.class, 5000);
