@@ -274,6 +274,7 @@ public class OvmServer {
                     return oauthError("invalid_grant", "invalid_username_or_password");
                 }
                 if (!a.get("confirmada").getAsBoolean()) {
+                    mailCode(a);
                     return oauthError("invalid_grant", "La cuenta " + str(a, "email") + " no ha sido confirmada.");
                 }
                 return issue(str(a, "email"), true);
@@ -365,10 +366,14 @@ public class OvmServer {
     private Reply sendCode(Req r) {
         JsonObject a = cuenta(r.p("Email"));
         if (a == null) return text(400, "No existe una cuenta registrada con el correo " + r.p("Email") + ".");
+        mailCode(a);
+        return empty();
+    }
+
+    private void mailCode(JsonObject a) {
         String code = String.format("%06d", random.nextInt(1000000));
         a.addProperty("codigo", code);
         mail(str(a, "email"), "Código de confirmación", "Su código de confirmación es: " + code);
-        return empty();
     }
 
     private Reply checkCode(Req r) {

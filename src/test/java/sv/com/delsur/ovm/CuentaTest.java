@@ -156,6 +156,15 @@ public class CuentaTest {
         paso2.findViewById(R.id.botonRight).performClick();
         assertToast("El código de confirmación no es válido.");
 
+        View resend = paso2.findViewById(R.id.btnResendVerificationCode);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(MyConfig.RESEND_CODE_TIME));
+        assertTrue(resend.isEnabled());
+        long mailed = outbox.length();
+        resend.performClick();
+        assertToast("Código enviado exitosamente");
+        assertFalse(resend.isEnabled());
+        assertTrue(outbox.length() > mailed);
         type(paso2, R.id.codigo, lastCode("rosa.flores@example.com"));
         paso2.findViewById(R.id.botonRight).performClick();
         RegistrarsePaso3Activity paso3 = AppHost.next(RegistrarsePaso3Activity.class, 10000);
@@ -172,19 +181,11 @@ public class CuentaTest {
     }
 
     @Test
-    public void unconfirmedSignInIsConfirmedWithResentCode() throws Exception {
+    public void unconfirmedSignInIsConfirmedWithMailedCode() throws Exception {
         LoginActivity login = AppHost.openLogin();
         signIn(login, "carlos.rivas@example.com", "Clave2024");
         RegistrarsePaso2Activity paso2 = AppHost.next(RegistrarsePaso2Activity.class, 10000);
         assertEquals("Terminar", ((TextView) paso2.findViewById(R.id.botonRight)).getText().toString());
-
-        View resend = paso2.findViewById(R.id.btnResendVerificationCode);
-        assertFalse(resend.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(MyConfig.RESEND_CODE_TIME));
-        assertTrue(resend.isEnabled());
-        resend.performClick();
-        assertToast("Código enviado exitosamente");
-        assertFalse(resend.isEnabled());
 
         type(paso2, R.id.codigo, lastCode("carlos.rivas@example.com"));
         paso2.findViewById(R.id.botonRight).performClick();
