@@ -186,10 +186,6 @@ public class FingerprintDialog extends DialogFragment {
         callback().onFingerprintDialogCancelled();
     }
 
-    public Stage getStage() {
-        return stage;
-    }
-
     private void goToStage(Stage newStage) {
         stage = newStage;
         if (stage != Stage.FINGERPRINT) {

@@ -46,18 +46,10 @@ public class DotIndicator extends View {
         invalidate();
     }
 
-    public int getNumberOfItems() {
-        return numberOfItems;
-    }
-
     /** Selects the dot at this zero-based index. The change is drawn at once, never animated. */
     public void setSelectedItem(int index, boolean animate) {
         selectedItem = index;
         invalidate();
-    }
-
-    public int getSelectedItemIndex() {
-        return selectedItem;
     }
 
     @Override

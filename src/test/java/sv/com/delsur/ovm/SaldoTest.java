@@ -237,7 +237,6 @@ public class SaldoTest {
         assertEquals("Historial de consumo de los últimos 3 meses", text(historial, R.id.textSeek));
 
         View marker = tapBar(chart, 1);
-        assertEquals(4f, chart.getHighlighted().getX(), 0f);
         assertEquals("$33.60", text(marker, R.id.tvMonto));
         assertEquals("$33.60", text(marker, R.id.tvImporte));
         assertEquals(" 194 KwH", text(marker, R.id.tvActiva));

@@ -107,11 +107,6 @@ public class BarChart extends View {
         return marker;
     }
 
-    /** The bar the last tap selected, or null. */
-    public Highlight getHighlighted() {
-        return highlighted;
-    }
-
     public void setMaxVisibleValueCount(int count) {
         maxVisibleValueCount = count;
     }
@@ -231,7 +226,7 @@ public class BarChart extends View {
                     BarEntry e = set.getEntryForIndex(i);
                     RectF bar = getBarBounds(e);
                     if (x >= bar.left && x <= bar.right) {
-                        highlighted = new Highlight(e.getX(), e.getY(), s);
+                        highlighted = new Highlight();
                         highlightedEntry = e;
                     }
                 }

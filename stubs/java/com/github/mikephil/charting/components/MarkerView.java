@@ -25,10 +25,6 @@ public class MarkerView extends RelativeLayout {
         this.chart = chart;
     }
 
-    public BarChart getChartView() {
-        return chart;
-    }
-
     /** Where the marker is drawn from the point it marks; by default its top left corner. */
     public MPPointF getOffset() {
         return new MPPointF(0, 0);

@@ -15,10 +15,6 @@ public class YAxis extends AxisBase {
         this.position = position;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
-    }
-
     /** Room left above the highest bar, in percent of the axis range. */
     public void setSpaceTop(float percent) {
         spaceTop = percent;

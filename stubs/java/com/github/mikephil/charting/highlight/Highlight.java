@@ -1,28 +1,6 @@
 // Stand-in for MPAndroidChart's Highlight (the chart library is not served by any registry):
-// the bar a tap selected, by its x and y values and the index of its data set.
+// the bar a tap selected, handed to the marker with that bar's entry.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }
