@@ -147,6 +147,8 @@ public class ItemAdapterContratos extends BaseAdapter {
         // this row.
         if(contrato.getFAVORITO().equals(MyConfig.TRUE)){
             holder.imgBDelete.setVisibility(View.INVISIBLE);
+        }else{
+            holder.imgBDelete.setVisibility(View.VISIBLE);
         }
 
         // Deletion needs confirmation. Only the positive button sends a request; the negative one
@@ -218,6 +220,8 @@ public class ItemAdapterContratos extends BaseAdapter {
         // throws here and at the delete check.
         if(contrato.getFAVORITO().equals(MyConfig.TRUE)){
             holder.imgBFavorito.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_star_selected));
+        }else{
+            holder.imgBFavorito.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_estrella_vacia));
         }
         return convertView;
     }

@@ -154,11 +154,8 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
                             String fecha = model.getFechaNacimiento();
 
                             // A date with one of these year prefixes enables the field so a real
-                            // date can be entered. Any other date leaves the enabled state as it
-                            // was.
-                            if (fecha.startsWith("2999") || fecha.startsWith("9999") || fecha.startsWith("2999")) {
-                                mFechaNacimiento.setEnabled(true);
-                            }
+                            // date can be entered. Any other date disables it.
+                            mFechaNacimiento.setEnabled(fecha.startsWith("2999") || fecha.startsWith("9999") || fecha.startsWith("2999"));
                             // The service sends year-month-day and the field shows day/month/year,
                             // e.g. "1980-05-17" becomes "17/05/1980". Text with fewer than three
                             // parts is shown unchanged because the index error is caught.

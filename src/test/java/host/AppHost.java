@@ -3,6 +3,9 @@ package host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -161,6 +164,14 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no entry " + text);
+    }
+
+    /** A finger put down and lifted at x, halfway down the view. */
+    public static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        waitFor(() -> true, 0);
     }
 
     /** Launches the app from its launcher intent, as the phone's home screen does. */

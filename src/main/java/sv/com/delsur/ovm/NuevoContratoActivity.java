@@ -101,6 +101,8 @@ public class NuevoContratoActivity extends AppCompatActivity {
 
         // Aseguramos que cada vez que se ejecute este metodo se cargue
         mSpinnerDetartamentos.setAdapter(adaptador);
+        // Until a department is picked the municipality spinner has no list, so it stays unfocusable.
+        mSpinnerMunicipios.setFocusable(false);
 
         // Each department pick replaces the municipality adapter and its listener. municipiosList
         // is therefore always the list of the latest department.
@@ -119,6 +121,7 @@ public class NuevoContratoActivity extends AppCompatActivity {
                 final MunicipiosSpinnerAdapter municipiosSpinnerAdapter = new MunicipiosSpinnerAdapter(activity,R.layout.listitem_one_textview, R.id.text, municipiosList);
 
                 mSpinnerMunicipios.setAdapter(municipiosSpinnerAdapter);
+                mSpinnerMunicipios.setFocusable(true);
 
                 mSpinnerMunicipios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.text.NumberFormat;
+import java.util.Locale;
+
 import models.Pago;
 
 import realm.Token;
@@ -76,7 +79,8 @@ public class PagoFormActivity extends AppCompatActivity implements View.OnClickL
         }
 
         ((TextView) findViewById(R.id.tvNumeroContrato)).setText(numeroContrato);
-        ((TextView) findViewById(R.id.tvMonto)).setText("$" + saldoActual);
+        // As the balance screen shows money: US currency, so 17.3 shows as "$17.30".
+        ((TextView) findViewById(R.id.tvMonto)).setText(NumberFormat.getCurrencyInstance(Locale.US).format(Double.parseDouble(saldoActual)));
         mNombreTarjeta = (EditText) findViewById(R.id.etNombreTarjeta);
         mNumeroTarjeta = (EditText) findViewById(R.id.etNumeroTarjeta);
         mFechaExpiracion = (EditText) findViewById(R.id.etFechaExpiracion);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
+import io.realm.Realm;
+import realm.Contrato;
 import server.OvmServer;
 import utils.MyConfig;
 
@@ -80,6 +83,25 @@ public class ContratosTest {
     public void listShowsEachContractAndMarksTheFavourite() {
         ListView list = contratos(AppHost.signIn("ana.martinez@example.com", "Clave2024"));
         assertEquals("Casa 3001001 *\nNegocio 3001002 - x\n", rows(list));
+    }
+
+    @Test
+    public void scrolledRowsShowTheirOwnContract() {
+        MainActivity main = AppHost.signIn("ana.martinez@example.com", "Clave2024");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (int i = 10; i < 22; i++) {
+            Contrato contrato = new Contrato();
+            contrato.setCONTRATO("30010" + i);
+            contrato.setDESCRIPCION("Local");
+            contrato.setFAVORITO(MyConfig.FALSE);
+            realm.copyToRealm(contrato);
+        }
+        realm.commitTransaction();
+        ListView list = contratos(main);
+        list.scrollListBy(list.getHeight());
+        AppHost.waitFor(() -> true, 0);
+        assertTrue(rows(list), rows(list).matches("(Local 30010\\d\\d - x\n)+"));
     }
 
     @Test
@@ -149,6 +171,17 @@ public class ContratosTest {
                 .getItem(MyConfig.TAB_CONTRATOS_INDEX).isChecked());
         assertEquals("Casa 3001001 *\nNegocio 3001002 - x\nLocal 3001003 - x\n",
                 rows((ListView) main.findViewById(R.id.listView)));
+    }
+
+    @Test
+    public void municipalityTappedBeforeDepartmentWaitsForIt() {
+        NuevoContratoActivity form = formulario();
+        AutoCompleteTextView municipios = form.findViewById(R.id.spinnerMunicipios);
+        AppHost.tap(municipios, 10);
+        assertFalse(form.isFinishing());
+        AppHost.pick(form.findViewById(R.id.spinnerDetartamentos), 1);
+        AppHost.pick(municipios, 0);
+        assertEquals("Cinquera", municipios.getText().toString());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class CuentaTest {
         paso2.findViewById(R.id.botonRight).performClick();
         RegistrarsePaso3Activity paso3 = AppHost.next(RegistrarsePaso3Activity.class, 10000);
 
+        AppHost.tap(paso3.findViewById(R.id.spinnerMunicipios), 10);
         MaterialBetterSpinner departamentos = paso3.findViewById(R.id.spinnerDetartamentos);
         assertEquals(14, departamentos.getAdapter().getCount());
         assertEquals("La Paz", departamentos.getAdapter().getItem(5));

@@ -103,6 +103,12 @@ public class FragmentPerfilTest {
         MainActivity main = perfil(AppHost.next(MainActivity.class, 10000), 2, "24400001");
         assertEquals("31/12/9999", text(main, R.id.fechaNacimiento));
         assertTrue(main.findViewById(R.id.fechaNacimiento).isEnabled());
+        // The next contract's real date is not editable.
+        AppHost.pick(main.findViewById(R.id.spinnerContrato), 0);
+        cargado(main, "22100001");
+        assertFalse(main.findViewById(R.id.fechaNacimiento).isEnabled());
+        AppHost.pick(main.findViewById(R.id.spinnerContrato), 2);
+        cargado(main, "24400001");
 
         main.findViewById(R.id.fechaNacimiento).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

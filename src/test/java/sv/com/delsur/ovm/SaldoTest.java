@@ -1,8 +1,6 @@
 package sv.com.delsur.ovm;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -67,9 +65,13 @@ public class SaldoTest {
         server.stop();
     }
 
-    /** Signs in, opens nav_saldo and waits until the favourite contract 3001001 is shown. */
     private void openSaldo() {
-        main = AppHost.signIn("ana.martinez@example.com", "Clave2024");
+        openSaldo(AppHost.signIn("ana.martinez@example.com", "Clave2024"));
+    }
+
+    /** Opens nav_saldo and waits until the favourite contract 3001001 is shown. */
+    private void openSaldo(MainActivity signedIn) {
+        main = signedIn;
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_saldo, 0);
         AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) != null, 5000);
         tabs = main.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
@@ -137,6 +139,17 @@ public class SaldoTest {
     private void returnResult(Activity form) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    @Test
+    public void payFormShowsBalanceAsMoney() {
+        ContratosTest.enviar(ContratosTest.formulario(), "3001003", "Local", "71003001");
+        openSaldo(AppHost.next(MainActivity.class, 10000));
+        AppHost.pick(saldo.findViewById(R.id.spinner), "3001003");
+        assertTrue(AppHost.waitFor(() -> text(R.id.tvSaldoActual).equals("$17.30"), 10000));
+        saldo.findViewById(R.id.btnPagar).performClick();
+        PagoFormActivity form = AppHost.next(PagoFormActivity.class, 5000);
+        assertEquals("$17.30", ((TextView) form.findViewById(R.id.tvMonto)).getText().toString());
     }
 
     @Test
@@ -210,16 +223,9 @@ public class SaldoTest {
         return bars;
     }
 
-    private static void tap(View view, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
-        AppHost.waitFor(() -> true, 0);
-    }
-
     /** Taps the bar at this index of the chart's data and returns the marker it shows. */
     private static View tapBar(BarChart chart, int index) {
-        tap(chart, chart.getBarBounds(chart.getData().getDataSets().get(0).getEntryForIndex(index)).centerX());
+        AppHost.tap(chart, chart.getBarBounds(chart.getData().getDataSets().get(0).getEntryForIndex(index)).centerX());
         return chart.getMarker();
     }
 
@@ -232,7 +238,7 @@ public class SaldoTest {
         assertEquals("[142.0, 156.0, 181.0, 172.0, 194.0, 203.0]", bars(chart).toString());
 
         CrystalSeekbar seekBar = historial.findViewById(R.id.rangeSeekbar1);
-        tap(seekBar, seekBar.getWidth() / 2f);
+        AppHost.tap(seekBar, seekBar.getWidth() / 2f);
         assertEquals("[172.0, 194.0, 203.0]", bars(chart).toString());
         assertEquals("Historial de consumo de los últimos 3 meses", text(historial, R.id.textSeek));
 

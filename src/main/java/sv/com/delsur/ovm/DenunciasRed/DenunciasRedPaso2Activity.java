@@ -130,9 +130,8 @@ public class DenunciasRedPaso2Activity extends AppCompatActivity implements View
                     crearDenunciaRedRequest.setREFERENCIA_DIRECCION(denunciaData.getReferencia());
                     crearDenunciaRedRequest.setID_TIPO(denunciaData.getTipoId());
                     if(!TextUtils.isEmpty(denunciaData.getTelefono())){
-                        // Phone and contract are sent as ints. Integer.valueOf needs plain digits
-                        // within int range: "22223333" parses, but "2222-3333" throws
-                        // NumberFormatException.
+                        // Phone and contract are sent as ints. Their fields take at most 9 digits,
+                        // which Integer.valueOf always parses.
                         crearDenunciaRedRequest.setTELEFONO(Integer.valueOf(denunciaData.getTelefono()));
                     }
                     if(!TextUtils.isEmpty(denunciaData.getNumeroContrato())){

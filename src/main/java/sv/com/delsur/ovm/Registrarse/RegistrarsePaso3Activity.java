@@ -133,6 +133,8 @@ public class RegistrarsePaso3Activity extends AppCompatActivity implements View.
         final DepartamentosSpinnerAdapter departamentosAdapter = new DepartamentosSpinnerAdapter(activity, R.layout.listitem_one_textview, R.id.text, departamentoList);
 
         mSpinnerDetartamentos.setAdapter(departamentosAdapter);
+        // Until a department is picked the municipality spinner has no list, so it stays unfocusable.
+        mSpinnerMunicipios.setFocusable(false);
         // The municipality list depends on the department. Each pick builds a new adapter from
         // that department's municipalities.
         mSpinnerDetartamentos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,6 +149,7 @@ public class RegistrarsePaso3Activity extends AppCompatActivity implements View.
                 //todo: Configurando el spinner de los municipios
                 MunicipiosSpinnerAdapter municipiosAdapter = new MunicipiosSpinnerAdapter(activity, R.layout.listitem_one_textview, R.id.text, municipioList);
                 mSpinnerMunicipios.setAdapter(municipiosAdapter);
+                mSpinnerMunicipios.setFocusable(true);
 
                 // This listener is replaced on every department pick. A position always indexes
                 // the municipality list of the department picked last.

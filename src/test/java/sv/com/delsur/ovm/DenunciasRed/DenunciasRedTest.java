@@ -125,6 +125,9 @@ public class DenunciasRedTest {
         assertEquals("El nombre no puede quedar vacio.", ShadowToast.getTextOfLatestToast());
 
         type(step2, R.id.etNombre, "Pedro López");
+        // A number longer than an int holds is cut where the field ends.
+        type(step2, R.id.etTelefono, "50377001234");
+        assertEquals("503770012", text(step2, R.id.etTelefono));
         server.stop();
         step2.findViewById(R.id.botonRight).performClick();
         assertTrue(AppHost.waitFor(() -> "Ocurrió un error desconocido".equals(ShadowToast.getTextOfLatestToast()), 10000));
