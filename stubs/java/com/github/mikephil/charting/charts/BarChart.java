@@ -33,7 +33,6 @@ public class BarChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private MarkerView marker;
-    private Highlight highlighted;
     private BarEntry highlightedEntry;
 
     private int maxVisibleValueCount = 100;
@@ -64,7 +63,6 @@ public class BarChart extends View {
 
     public void setData(BarData data) {
         this.data = data;
-        highlighted = null;
         highlightedEntry = null;
         invalidate();
     }
@@ -217,23 +215,20 @@ public class BarChart extends View {
 
     /** Highlights the bar whose column holds x, and fills the marker with it; else clears. */
     private void highlightAt(float x) {
-        highlighted = null;
         highlightedEntry = null;
         if (hasBars()) {
-            for (int s = 0; s < data.getDataSets().size(); s++) {
-                IBarDataSet set = data.getDataSets().get(s);
+            for (IBarDataSet set : data.getDataSets()) {
                 for (int i = 0; i < set.getEntryCount(); i++) {
                     BarEntry e = set.getEntryForIndex(i);
                     RectF bar = getBarBounds(e);
                     if (x >= bar.left && x <= bar.right) {
-                        highlighted = new Highlight();
                         highlightedEntry = e;
                     }
                 }
             }
         }
-        if (highlighted != null && marker != null) {
-            marker.refreshContent(highlightedEntry, highlighted);
+        if (highlightedEntry != null && marker != null) {
+            marker.refreshContent(highlightedEntry, new Highlight());
         }
         invalidate();
     }
