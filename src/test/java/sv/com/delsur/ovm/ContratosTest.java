@@ -52,7 +52,7 @@ public class ContratosTest {
     }
 
     /** Opens the drawer's contracts entry and returns the list's rows as laid out. */
-    private static ListView contratos(MainActivity main) {
+    static ListView contratos(MainActivity main) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_administrar_contratos, 0);
         AppHost.waitFor(() -> main.findViewById(R.id.listView) != null, 2000);
@@ -60,7 +60,7 @@ public class ContratosTest {
     }
 
     /** "alias number star delete" of each row. */
-    private static String rows(ListView list) {
+    static String rows(ListView list) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -74,7 +74,7 @@ public class ContratosTest {
         return s.toString();
     }
 
-    private static String headerNc(MainActivity main) {
+    static String headerNc(MainActivity main) {
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         return ((TextView) header.findViewById(R.id.tvNC)).getText().toString();
     }

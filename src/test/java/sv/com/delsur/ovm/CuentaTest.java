@@ -111,14 +111,11 @@ public class CuentaTest {
         MainActivity main = AppHost.next(MainActivity.class, 20000);
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Rosa Flores", ((TextView) header.findViewById(R.id.tvUsuario)).getText().toString());
-        assertEquals("NC 3001003", ((TextView) header.findViewById(R.id.tvNC)).getText().toString());
+        assertEquals("NC 3001003", ContratosTest.headerNc(main));
         assertEquals("rosa.flores@example.com", new Data().getUserToken().getUserName());
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_administrar_contratos, 0);
-        AppHost.waitFor(() -> main.findViewById(R.id.listView) != null, 2000);
-        ListView contratos = main.findViewById(R.id.listView);
+        ListView contratos = ContratosTest.contratos(main);
         assertEquals(1, contratos.getCount());
-        assertEquals("3001003", ((TextView) contratos.getChildAt(0).findViewById(R.id.numero)).getText().toString());
+        assertEquals("Casa 3001003 *\n", ContratosTest.rows(contratos));
 
         paso4.findViewById(R.id.button).performClick();
         AppHost.next(SplashActivity.class, 5000);
