@@ -61,7 +61,8 @@ public final class AppHost {
         }
     }
 
-    private static void pointAt(String url) {
+    /** Points both base URLs at a server, as when the phone's connection comes back. */
+    public static void pointAt(String url) {
         System.setProperty("ovm.tokenServerUrl", url);
         System.setProperty("ovm.urlServer", url);
     }

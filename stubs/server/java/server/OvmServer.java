@@ -265,6 +265,7 @@ public class OvmServer {
 
     private Reply token(Req r) {
         if (!clientOk(r)) return oauthError("invalid_client", "invalid_client");
+        System.out.println("grant_type=" + r.p("grant_type") + " " + r.p("username"));
         switch (r.p("grant_type")) {
             case "client_credentials":
                 return issue(null, false);

@@ -394,7 +394,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editor.putBoolean(MyConfig.TRY_LOGIN, true);
         editor.apply();
         Intent intent = new Intent(activity, SplashActivity.class);
-        data.actualizarContratos(activity, intent, apiInterface, emailShared, null, null);
+        startActivity(intent);
+        finish();
     }
 
     @Override

@@ -5,14 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import org.junit.After;
@@ -23,13 +21,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -79,6 +77,26 @@ public class CuentaTest {
 
     @Test
     public void registerConfirmLinkContractAndFinish() throws Exception {
+        RegistrarsePaso4Activity paso4 = registerToLastStep();
+        assertEquals(View.GONE, paso4.findViewById(R.id.alert).getVisibility());
+        LoginActivityTest.fingerprintShadow().authenticationSucceeds();
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        assertEquals("Rosa Flores", LoginActivityTest.userName(main));
+        assertEquals("NC 3001003", ContratosTest.headerNc(main));
+        assertEquals("rosa.flores@example.com", new Data().getUserToken().getUserName());
+        ListView contratos = ContratosTest.contratos(main);
+        assertEquals(1, contratos.getCount());
+        assertEquals("Casa 3001003 *\n", ContratosTest.rows(contratos));
+
+        paso4.findViewById(R.id.button).performClick();
+        AppHost.next(SplashActivity.class, 5000);
+    }
+
+    /**
+     * Registers Rosa Flores with contract 3001003 in steps 1 to 3, as a new user with a finger
+     * enrolled would, and returns step 4, which waits for that finger.
+     */
+    static RegistrarsePaso4Activity registerToLastStep() throws Exception {
         tap(AppHost.openLogin(), "Registrarse");
         RegistrarsePaso1Activity paso1 = AppHost.next(RegistrarsePaso1Activity.class, 5000);
         type(paso1, R.id.name, "Rosa Flores");
@@ -102,23 +120,9 @@ public class CuentaTest {
         type(paso3, R.id.numeroContrato, "3001003");
         type(paso3, R.id.numeroFactura, "71003001");
         type(paso3, R.id.alias, "Casa");
-        ShadowFingerprintManager fingerprint = fingerprintReady();
+        fingerprintReady();
         paso3.findViewById(R.id.botonRight).performClick();
-        RegistrarsePaso4Activity paso4 = AppHost.next(RegistrarsePaso4Activity.class, 10000);
-
-        assertEquals(View.GONE, paso4.findViewById(R.id.alert).getVisibility());
-        fingerprint.authenticationSucceeds();
-        MainActivity main = AppHost.next(MainActivity.class, 20000);
-        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("Rosa Flores", ((TextView) header.findViewById(R.id.tvUsuario)).getText().toString());
-        assertEquals("NC 3001003", ContratosTest.headerNc(main));
-        assertEquals("rosa.flores@example.com", new Data().getUserToken().getUserName());
-        ListView contratos = ContratosTest.contratos(main);
-        assertEquals(1, contratos.getCount());
-        assertEquals("Casa 3001003 *\n", ContratosTest.rows(contratos));
-
-        paso4.findViewById(R.id.button).performClick();
-        AppHost.next(SplashActivity.class, 5000);
+        return AppHost.next(RegistrarsePaso4Activity.class, 10000);
     }
 
     @Test
@@ -269,14 +273,13 @@ public class CuentaTest {
         AppHost.next(MainActivity.class, 20000);
     }
 
-    private static ShadowFingerprintManager fingerprintReady() {
+    private static void fingerprintReady() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        ShadowFingerprintManager fingerprint = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager fingerprint = LoginActivityTest.fingerprintShadow();
         fingerprint.setIsHardwareDetected(true);
         fingerprint.setDefaultFingerprints(1);
-        return fingerprint;
     }
 
     private static void signIn(LoginActivity login, String email, String password) {
@@ -285,9 +288,10 @@ public class CuentaTest {
         login.findViewById(R.id.btnIngresar).performClick();
     }
 
-    private String lastCode(String email) throws Exception {
+    /** The last code mailed to the address, in the outbox that ovm.outbox names to the server. */
+    private static String lastCode(String email) throws Exception {
         Matcher m = Pattern.compile("To: " + Pattern.quote(email) + "\\n.*\\n.*es: (\\d+)")
-                .matcher(new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8));
+                .matcher(new String(Files.readAllBytes(Paths.get(System.getProperty("ovm.outbox"))), StandardCharsets.UTF_8));
         String code = null;
         while (m.find()) {
             code = m.group(1);

@@ -1,24 +1,30 @@
 package sv.com.delsur.ovm;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -34,23 +40,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     private static final String ANA = "ana.martinez@example.com";
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private OvmServer server;
 
     @Before
     public void setUp() throws Exception {
         AppHost.clearDatabase();
+        System.setProperty("ovm.outbox", folder.newFile("outbox.txt").getPath());
         server = AppHost.startServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("ovm.outbox");
     }
 
     @Test
@@ -89,23 +101,23 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void fingerprintSignsInAgain() {
-        AppHost.signIn(ANA, "Clave2024");
-        LoginActivity login = openLogin();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    public void fingerprintOfferedAtSignInSignsIn() throws Exception {
+        LoginActivity login = loginOfferingFingerprint();
+        fingerprintShadow().authenticationFails();
+        View message = ((ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).getChildAt(0);
+        assertEquals("Huella no reconocida. Intente de nuevo.", ((TextView) message).getText().toString());
         fingerprintShadow().authenticationSucceeds();
         MainActivity main = AppHost.next(MainActivity.class, 20000);
-        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertEquals("NC 3001001", ((TextView) header.findViewById(R.id.tvNC)).getText().toString());
+        assertEquals("Rosa Flores", userName(main));
+        assertEquals("NC 3001003", ContratosTest.headerNc(main));
         assertTrue(login.isFinishing());
     }
 
     @Test
-    public void fingerprintCancelLeavesPasswordForm() {
-        AppHost.signIn(ANA, "Clave2024");
-        LoginActivity login = openLogin();
+    public void fingerprintCancelLeavesPasswordForm() throws Exception {
+        LoginActivity login = loginOfferingFingerprint();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(AppHost.waitFor(() -> !dialog.isShowing(), 2000));
         assertFalse(login.isFinishing());
         assertEquals(View.VISIBLE, login.findViewById(R.id.btnIngresar).getVisibility());
@@ -118,6 +130,31 @@ public class LoginActivityTest {
         assertEquals("fcm-id-1", server.androidId(ANA));
     }
 
+    /**
+     * Where the app itself offers the fingerprint at sign-in: a new user's finger accepted at
+     * registration's last step while the token server is out of reach leaves Main without a
+     * user; with the connection back, the Consumo tile's "Ingresar" opens the login screen.
+     */
+    private LoginActivity loginOfferingFingerprint() throws Exception {
+        CuentaTest.registerToLastStep();
+        AppHost.noServer();
+        fingerprintShadow().authenticationSucceeds();
+        MainActivity main = AppHost.next(MainActivity.class, 20000);
+        assertEquals("Usuario", userName(main));
+        AppHost.pointAt(server.baseUrl());
+        GridView tiles = main.findViewById(R.id.gridview);
+        tiles.performItemClick(tiles.getChildAt(3), 3, 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginActivity login = AppHost.next(LoginActivity.class, 5000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return login;
+    }
+
+    static String userName(MainActivity main) {
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        return ((TextView) header.findViewById(R.id.tvUsuario)).getText().toString();
+    }
+
     private static LoginActivity openLogin() {
         return (LoginActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     }
@@ -128,7 +165,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btnIngresar).performClick();
     }
 
-    private static ShadowFingerprintManager fingerprintShadow() {
+    static ShadowFingerprintManager fingerprintShadow() {
         return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
     }
 }
