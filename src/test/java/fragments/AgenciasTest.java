@@ -19,8 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 import sv.com.delsur.ovm.AgenciaMapActivity;
 import sv.com.delsur.ovm.MainActivity;
 import sv.com.delsur.ovm.R;
@@ -42,18 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AgenciasTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     private static MainActivity openAgencias(MainActivity main) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_agencias, 0);
@@ -153,7 +142,7 @@ public class AgenciasTest {
     @Test
     public void agenciesWithServerDownSaySo() {
         MainActivity main = AppHost.start();
-        server.stop();
+        run.server.stop();
         openAgencias(main);
         assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));

@@ -6,15 +6,14 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.GridView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 import sv.com.delsur.ovm.DenunciasRed.DenunciasRedPaso1Activity;
 import sv.com.delsur.ovm.InterrupcionesProgramadasActivity;
 import sv.com.delsur.ovm.LoginActivity;
@@ -30,18 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     private static Intent tap(MainActivity main, int tile) {
         GridView tiles = main.findViewById(R.id.gridview);

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
+import host.ServerRule;
 import io.realm.Realm;
 import realm.Contrato;
-import server.OvmServer;
 import utils.MyConfig;
 
 import static org.junit.Assert.assertEquals;
@@ -38,18 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContratosTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     /** Opens the drawer's contracts entry and returns the list's rows as laid out. */
     static ListView contratos(MainActivity main) {
@@ -117,7 +106,7 @@ public class ContratosTest {
     public void starWithoutServerShowsErrorAndFreesScreen() {
         MainActivity main = AppHost.signIn("ana.martinez@example.com", "Clave2024");
         ListView list = contratos(main);
-        server.stop();
+        run.server.stop();
         list.getChildAt(1).findViewById(R.id.imgBFavorito).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals(main.getString(R.string.an_unknown_error_occurred), ShadowToast.getTextOfLatestToast());

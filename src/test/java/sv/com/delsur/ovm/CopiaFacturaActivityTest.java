@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,13 +16,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,24 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CopiaFacturaActivityTest {
 
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    private OvmServer server;
-    private File outbox;
-
-    @Before
-    public void setUp() throws Exception {
-        outbox = new File(temp.getRoot(), "outbox.txt");
-        System.setProperty("ovm.outbox", outbox.getPath());
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("ovm.outbox");
-    }
+    public ServerRule run = new ServerRule();
 
     /** Starts the screen, picks the contract and the month of the date, and asks. */
     private void ask(String contrato, LocalDate month) {
@@ -93,7 +72,7 @@ public class CopiaFacturaActivityTest {
         String periodo = String.format("%02d-%d", month.getMonthValue(), month.getYear());
         AlertDialog dialog = request("3001002", month);
         assertEquals("Solicitud realizada con éxito", shadowOf(dialog).getTitle().toString());
-        String mail = new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8);
+        String mail = new String(Files.readAllBytes(run.outbox.toPath()), StandardCharsets.UTF_8);
         assertTrue(mail, mail.contains("To: ana.martinez@example.com\nSubject: Copia de factura " + periodo + " - contrato 3001002\n"));
         assertTrue(mail, mail.contains("Factura: 71002005\n"));
     }
@@ -102,13 +81,13 @@ public class CopiaFacturaActivityTest {
     public void monthWithoutBillShowsFailureAndMailsNothing() {
         AlertDialog dialog = request("3001001", LocalDate.now().minusYears(1));
         assertEquals("Hubo un error al solicitar su factura", shadowOf(dialog).getTitle().toString());
-        assertFalse(outbox.exists());
+        assertFalse(run.outbox.exists());
     }
 
     @Test
     public void serverDownSaysSoAndClosesTheLoadingDialog() {
         AppHost.signIn("ana.martinez@example.com", "Clave2024");
-        server.stop();
+        run.server.stop();
         ask("3001001", LocalDate.now());
         assertTrue(AppHost.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.an_unknown_error_occurred)
                 .equals(ShadowToast.getTextOfLatestToast()), 10000));

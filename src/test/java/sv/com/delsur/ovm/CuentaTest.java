@@ -13,18 +13,14 @@ import android.widget.TextView;
 
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 import sv.com.delsur.ovm.RecuperarClave.RecuperarClavePaso1Activity;
 import sv.com.delsur.ovm.RecuperarClave.RecuperarClavePaso2Activity;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso1Activity;
@@ -56,24 +52,7 @@ public class CuentaTest {
     private static final String LUIS = "luis.hernandez@example.com";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private OvmServer server;
-    private File outbox;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        outbox = folder.newFile("outbox.txt");
-        System.setProperty("ovm.outbox", outbox.getPath());
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("ovm.outbox");
-    }
+    public ServerRule run = new ServerRule();
 
     @Test
     public void registerConfirmLinkContractAndFinish() throws Exception {
@@ -162,11 +141,11 @@ public class CuentaTest {
         assertFalse(resend.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(MyConfig.RESEND_CODE_TIME));
         assertTrue(resend.isEnabled());
-        long mailed = outbox.length();
+        long mailed = run.outbox.length();
         resend.performClick();
         assertToast("Código enviado exitosamente");
         assertFalse(resend.isEnabled());
-        assertTrue(outbox.length() > mailed);
+        assertTrue(run.outbox.length() > mailed);
         type(paso2, R.id.codigo, lastCode("rosa.flores@example.com"));
         paso2.findViewById(R.id.botonRight).performClick();
         RegistrarsePaso3Activity paso3 = AppHost.next(RegistrarsePaso3Activity.class, 10000);

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,18 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPerfilTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     /** Opens the drawer's profile entry and, once the favourite's data is in, picks a contract. */
     private static MainActivity perfil(MainActivity main, int contrato, String telefonoCasa) {
@@ -129,7 +118,7 @@ public class FragmentPerfilTest {
     @Test
     public void saveWithoutServerShowsErrorAndFreesScreen() {
         MainActivity main = perfil(AppHost.signIn("ana.martinez@example.com", "Clave2024"), 1, "22100003");
-        server.stop();
+        run.server.stop();
         main.findViewById(R.id.btnGuardar).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals(main.getString(R.string.an_unknown_error_occurred), ShadowToast.getTextOfLatestToast());

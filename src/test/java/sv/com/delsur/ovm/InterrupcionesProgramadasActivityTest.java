@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,18 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InterrupcionesProgramadasActivityTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     private static String zonas(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title)).getText().toString();
@@ -81,9 +70,9 @@ public class InterrupcionesProgramadasActivityTest {
     @Test
     public void refusedListSaysSo() throws Exception {
         AppHost.start();
-        server.stop();
+        run.server.stop();
         // A new server does not know the device token the app holds.
-        server = AppHost.startServer();
+        run.server = AppHost.startServer();
         AppHost.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InterrupcionesProgramadasActivity.class));
         assertTrue(AppHost.waitFor(() -> "Ocurrió un error desconocido".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }

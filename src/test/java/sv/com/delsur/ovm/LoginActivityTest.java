@@ -14,11 +14,8 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gcm.MyFirebaseMessagingService;
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso2Activity;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso4Activity;
 import utils.Data;
@@ -48,22 +45,7 @@ public class LoginActivityTest {
     private static final String ANA = "ana.martinez@example.com";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        System.setProperty("ovm.outbox", folder.newFile("outbox.txt").getPath());
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("ovm.outbox");
-    }
+    public ServerRule run = new ServerRule();
 
     @Test
     public void signInShowsFavouriteContractInDrawer() {
@@ -127,7 +109,7 @@ public class LoginActivityTest {
     public void newPushIdIsRegisteredOnSignIn() {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-id-1");
         AppHost.signIn(ANA, "Clave2024");
-        assertEquals("fcm-id-1", server.androidId(ANA));
+        assertEquals("fcm-id-1", run.server.androidId(ANA));
     }
 
     /**
@@ -141,7 +123,7 @@ public class LoginActivityTest {
         fingerprintShadow().authenticationSucceeds();
         MainActivity main = AppHost.next(MainActivity.class, 20000);
         assertEquals("Usuario", userName(main));
-        AppHost.pointAt(server.baseUrl());
+        AppHost.pointAt(run.server.baseUrl());
         GridView tiles = main.findViewById(R.id.gridview);
         tiles.performItemClick(tiles.getChildAt(3), 3, 3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

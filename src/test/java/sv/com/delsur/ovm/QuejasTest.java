@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,18 +29,9 @@ import static org.junit.Assert.assertTrue;
 public class QuejasTest {
 
     private static final String ANA = "ana.martinez@example.com";
-    private OvmServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     /** Selects the drawer's complaints entry and waits until the list or the no-data text shows. */
     private static ListView openQuejas(MainActivity main) {
@@ -125,8 +115,8 @@ public class QuejasTest {
     public void refusedSessionShowsErrorInDetailAndList() throws Exception {
         MainActivity main = AppHost.signIn(ANA, "Clave2024");
         ListView list = openQuejas(main);
-        server.stop();
-        server = AppHost.startServer(); // a new server knows no session
+        run.server.stop();
+        run.server = AppHost.startServer(); // a new server knows no session
         String detailError = toastAfter(() -> {
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             AppHost.next(CasoDetalleActivity.class, 5000);
@@ -139,7 +129,7 @@ public class QuejasTest {
     @Test
     public void unreachableServerClosesLoadingDialog() {
         MainActivity main = AppHost.signIn(ANA, "Clave2024");
-        server.stop();
+        run.server.stop();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         assertEquals(main.getString(R.string.an_unknown_error_occurred),
                 toastAfter(() -> main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_quejas))));

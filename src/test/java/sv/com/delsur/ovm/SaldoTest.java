@@ -15,7 +15,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.AppHost;
+import host.ServerRule;
 import models.ContratoModel;
 import retrofit.APIClient;
 import retrofit.APIInterface;
@@ -48,21 +49,16 @@ public class SaldoTest {
 
     private static final DateTimeFormatter DIA = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
-    private OvmServer server;
     private MainActivity main;
     private Fragment tabs;
     private View saldo;
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     @After
     public void tearDown() {
         OvmServer.setPaymentsApproved(false);
-        server.stop();
     }
 
     private void openSaldo() {
@@ -198,7 +194,7 @@ public class SaldoTest {
         assertEquals(View.GONE, saldo.findViewById(R.id.btnPagar).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        server.stop();
+        run.server.stop();
         AppHost.pick(saldo.findViewById(R.id.spinner), "3001001");
         assertTrue(AppHost.waitFor(() -> main.getString(R.string.an_unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

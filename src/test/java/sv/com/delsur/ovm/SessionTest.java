@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +23,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import host.AppHost;
+import host.ServerRule;
 import io.realm.Realm;
 import realm.Token;
-import server.OvmServer;
 import utils.Data;
 import utils.MyConfig;
 
@@ -41,18 +41,12 @@ public class SessionTest {
 
     private static final String ANA = "ana.martinez@example.com";
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     @After
     public void tearDown() {
         System.clearProperty("ovm.tokenSeconds");
-        server.stop();
     }
 
     @Test
@@ -123,7 +117,7 @@ public class SessionTest {
 
     /** Status of the server's answer to a refresh with this refresh token. */
     private int refreshStatus(String refreshToken) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "connect/token").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(run.server.baseUrl() + "connect/token").openConnection();
         c.setDoOutput(true);
         String form = "grant_type=refresh_token&client_id=" + MyConfig.CLIENT_ID + "&client_secret="
                 + MyConfig.CLIENT_SECRET + "&refresh_token=" + URLEncoder.encode(refreshToken, "UTF-8");

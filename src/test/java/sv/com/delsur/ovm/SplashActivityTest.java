@@ -5,18 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
+import host.ServerRule;
 import io.realm.Realm;
 import realm.Departamento;
 import realm.Municipio;
-import server.OvmServer;
 import utils.Data;
 
 import static org.junit.Assert.assertEquals;
@@ -28,19 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() {
-        AppHost.clearDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     @Test
     public void launcherLandsOnHomeWithoutServer() throws Exception {
@@ -54,7 +42,6 @@ public class SplashActivityTest {
 
     @Test
     public void startStoresDeviceTokenAndLoadsPlaces() throws Exception {
-        server = AppHost.startServer();
         AppHost.start();
         assertNotNull(new Data().getDeviceToken().getAccess_token());
         Realm realm = Realm.getDefaultInstance();
@@ -65,7 +52,6 @@ public class SplashActivityTest {
 
     @Test
     public void unreachableServerShowsNoConnectionAndRetryLoadsContracts() throws Exception {
-        server = AppHost.startServer();
         AppHost.signIn("ana.martinez@example.com", "Clave2024");
         new Data().eliminarContratos();
 
@@ -75,8 +61,7 @@ public class SplashActivityTest {
         View noConnection = splash.findViewById(R.id.contentNoConnection);
         assertTrue(AppHost.waitFor(() -> noConnection.getVisibility() == View.VISIBLE, 10000));
 
-        System.setProperty("ovm.tokenServerUrl", server.baseUrl());
-        System.setProperty("ovm.urlServer", server.baseUrl());
+        AppHost.pointAt(run.server.baseUrl());
         ((ViewGroup) noConnection).getChildAt(1).performClick();
         AppHost.next(SplashActivity.class, 5000);
         AppHost.next(MainActivity.class, 20000);

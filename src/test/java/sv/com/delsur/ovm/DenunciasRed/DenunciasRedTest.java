@@ -6,15 +6,14 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
-import server.OvmServer;
+import host.ServerRule;
 import sv.com.delsur.ovm.MainActivity;
 import sv.com.delsur.ovm.R;
 
@@ -27,18 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DenunciasRedTest {
 
-    private OvmServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.clearDatabase();
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public ServerRule run = new ServerRule();
 
     private static DenunciasRedPaso1Activity openStep1() {
         NavigationView drawer = AppHost.start().findViewById(R.id.nav_view);
@@ -93,8 +82,8 @@ public class DenunciasRedTest {
         assertTrue(AppHost.waitFor(() -> "Su petición ha sido enviada correctamente.".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppHost.next(MainActivity.class, 2000);
 
-        assertEquals(1, server.hallazgos().size());
-        String report = server.hallazgos().get(0).toString();
+        assertEquals(1, run.server.hallazgos().size());
+        String report = run.server.hallazgos().get(0).toString();
         for (String field : new String[]{"\"ID_TIPO\":2", "\"departamento\":{\"ID\":10}", "\"municipio\":{\"ID\":105}",
                 "\"DESCRIPCION\":\"Cable colgando sobre la calle\"", "\"DIRECCION\":\"Calle Arce 15\"", "\"MEDIDOR\":\"M-778899\"",
                 "\"NOMBRE\":\"Pedro López\"", "\"CONTRATO\":3001003", "\"TELEFONO\":72000001"}) {
@@ -128,10 +117,10 @@ public class DenunciasRedTest {
         // A number longer than an int holds is cut where the field ends.
         type(step2, R.id.etTelefono, "50377001234");
         assertEquals("503770012", text(step2, R.id.etTelefono));
-        server.stop();
+        run.server.stop();
         step2.findViewById(R.id.botonRight).performClick();
         assertTrue(AppHost.waitFor(() -> "Ocurrió un error desconocido".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(shadowOf(step2).getNextStartedActivity());
-        assertEquals(0, server.hallazgos().size());
+        assertEquals(0, run.server.hallazgos().size());
     }
 }
