@@ -14,6 +14,7 @@ import com.google.gson.internal.LinkedTreeMap;
 
 import io.realm.Realm;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -68,8 +69,9 @@ public class RefreshTokenWorker extends Worker {
                 refreshToken,
                 Utils.getDeviceAuthRequest());
 
-        // The call is asynchronous, so these callbacks run after doWork has already returned.
-        call.enqueue(new Callback() {
+        // The call runs on this worker's thread, and doWork waits for its answer.
+        Result[] result = {Result.success()};
+        Callback callback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -116,10 +118,17 @@ public class RefreshTokenWorker extends Worker {
             public void onFailure(Call call, Throwable e) {
                 Log.e(TAG, e.getMessage());
                 Log.e(TAG, Arrays.toString(e.getStackTrace()));
+                result[0] = Result.retry();
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
+        realm.close();
 
-        // Success is reported as soon as the request is enqueued, whatever the refresh outcome is.
-        return Result.success();
+        // A request that did not reach the server is tried again; any answer ends this run.
+        return result[0];
     }
 }

@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -19,7 +21,7 @@ public class Crypto {
     private final static String characterEncoding = "UTF-8";
     private final static String cipherTransformation = "AES/CBC/PKCS5Padding";
     private final static String aesEncryptionAlgorithm = "AES";
-    private static final String iv = "fedcba9876543210";
+    private static final int ivLength = 16;
 
     private static byte[] getKeyBytes(String key) throws UnsupportedEncodingException {
         byte[] keyBytes= new byte[32];
@@ -34,11 +36,15 @@ public class Crypto {
         if (!plainText.isEmpty()) {
             byte[] plainTextBytes = plainText.getBytes(characterEncoding);
             byte[] keyBytes = getKeyBytes(key);
-            byte[] ivBytes = iv.getBytes();
+            byte[] ivBytes = new byte[ivLength];
+            new SecureRandom().nextBytes(ivBytes);
             Cipher cipher = Cipher.getInstance(cipherTransformation);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, aesEncryptionAlgorithm),
                     new IvParameterSpec(ivBytes));
-            String requestBody = Base64.encodeToString(cipher.doFinal(plainTextBytes), Base64.DEFAULT)
+            byte[] cipheredBytes = cipher.doFinal(plainTextBytes);
+            byte[] ivAndCipheredBytes = Arrays.copyOf(ivBytes, ivLength + cipheredBytes.length);
+            System.arraycopy(cipheredBytes, 0, ivAndCipheredBytes, ivLength, cipheredBytes.length);
+            String requestBody = Base64.encodeToString(ivAndCipheredBytes, Base64.DEFAULT)
                     .replaceAll("[\r\n]+", "");
             return requestBody;
         } else {
@@ -50,13 +56,12 @@ public class Crypto {
             NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException,
             IllegalBlockSizeException, BadPaddingException {
         if (!encryptedText.isEmpty()) {
-            byte[] cipheredBytes = Base64.decode(encryptedText, Base64.DEFAULT);
+            byte[] ivAndCipheredBytes = Base64.decode(encryptedText, Base64.DEFAULT);
             byte[] keyBytes = getKeyBytes(key);
-            byte[] ivBytes = iv.getBytes();
             Cipher cipher = Cipher.getInstance(cipherTransformation);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, aesEncryptionAlgorithm),
-                    new IvParameterSpec(ivBytes));
-            return new String(cipher.doFinal(cipheredBytes), characterEncoding);
+                    new IvParameterSpec(ivAndCipheredBytes, 0, ivLength));
+            return new String(cipher.doFinal(ivAndCipheredBytes, ivLength, ivAndCipheredBytes.length - ivLength), characterEncoding);
         } else {
             return "";
         }

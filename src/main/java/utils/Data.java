@@ -260,7 +260,7 @@ public class Data {
     }
 
     public Boolean usuariologeado(){
-        if(getAllTokens().size() == 1)
+        if(getUserToken() != null)
             return true;
         return false;
     }
@@ -286,7 +286,7 @@ public class Data {
                         if(loadedIntent){ // SI SOLO TIENE UN CONTRATO LO PONENMOS COMO FAVORITO.
                             final Contrato contratoFavorito = list.get(0);
 
-                            final Data data = new Data();
+                            final Data data = Data.this;
                             final ContratoModel model = Utils.contratoToContratoModel(contratoFavorito, userName);
                             mAPIService.contratosFavorito(model, Utils.getAuthRequest()).enqueue(new Callback() {
                                 @Override
@@ -299,15 +299,18 @@ public class Data {
                                             data.actualizarContratos(context, intent_main, mAPIService, userName, mContentNoConnection, mProgress);
                                         } else {
                                             Utils.showToast(context, context.getString(R.string.an_unknown_error_occurred));
+                                            loadIntent(context, intent);
                                         }
                                     } catch (Exception err) {
                                         Utils.showToast(context, err.getMessage());
+                                        loadIntent(context, intent);
                                     }
                                 }
                                 @Override
                                 public void onFailure(Call call, Throwable t) {
                                     Log.v("", "Erorr > " + t.getMessage());
                                     Utils.showToast(context, context.getString(R.string.an_unknown_error_occurred));
+                                    loadIntent(context, intent);
                                 }
                             });
                         }
@@ -345,8 +348,10 @@ public class Data {
                     mProgress.setVisibility(View.INVISIBLE);
                 }else if (MensajeError != null) {
                     Utils.showToast(context,MensajeError);
+                    loadIntent(context, intent);
                 }else {
                     Utils.showToast(context,context.getString(R.string.an_unknown_error_occurred));
+                    loadIntent(context, intent);
                 }
             }
         });

@@ -78,7 +78,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             editor.putString(MyConfig.USER_EMAIL, email);
         }
         if(password != null && !password.isEmpty()) {
-            editor.putString(MyConfig.USER_PASSWORD, password);
+            editor.putString(MyConfig.USER_PASSWORD, Utils.encrypt(password));
         }
         editor.putBoolean(MyConfig.USER_LOGGED, true);
         editor.putBoolean(MyConfig.TRY_LOGIN, true);

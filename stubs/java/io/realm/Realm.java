@@ -41,6 +41,10 @@ public class Realm {
         return DEFAULT;
     }
 
+    /** The one shared store stays open for the life of the process, so closing releases nothing. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

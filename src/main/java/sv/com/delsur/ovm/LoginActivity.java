@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             editor.putBoolean(MyConfig.USER_JUST_LOGIN, true);
                             editor.putString(MyConfig.USER_EMAIL, email);
                             editor.putString(MyConfig.SHARED_EMAIL, email);
-                            editor.putString(MyConfig.USER_PASSWORD, password);
+                            editor.putString(MyConfig.USER_PASSWORD, Utils.encrypt(password));
                             editor.apply();
 
                             jsonObjectToken.remove("refresh_token");
@@ -246,6 +246,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                 closeProgress();
                                                 Log.v("", "Erorr > " + t.getMessage());
                                                 Utils.showToast(activity, getString(R.string.an_unknown_error_occurred));
+                                                redirect(data, email, token.getAccess_token());
                                             }
                                         });
                             } else {
@@ -424,6 +425,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         startActivity(new Intent(activity, MainActivity.class));
         finish();
@@ -440,9 +447,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Log.d(TAG, "periodicTokenRefresh start running");
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
-                Realm realm = Realm.getDefaultInstance();
-                Data data = new Data(realm);
-
                 String refreshToken = prefs.getString(MyConfig.REFRESH_TOKEN, "");
                 Call call = authAPI.refreshToken(
                         MyConfig.REFRESH_GRANT_TYPE,
@@ -455,6 +459,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 call.enqueue(new retrofit2.Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
+                        Realm realm = Realm.getDefaultInstance();
+                        Data data = new Data(realm);
                         try {
                             if (response.code() == 200) {
 
@@ -487,6 +493,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Log.e(TAG, ex.getMessage());
                             Log.e(TAG, Arrays.toString(ex.getStackTrace()));
                         }
+                        realm.close();
                     }
 
                     @Override

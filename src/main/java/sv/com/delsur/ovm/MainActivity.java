@@ -258,11 +258,10 @@ public class MainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_saldo) {
 
-            setTitle("Saldo e historial");
-
             List<Contrato> contratos =  data.getAllContratos();
 
             if(contratos != null && contratos.size() >0 ){
+                setTitle("Saldo e historial");
                 fragment = new FragmentSaldoEHistorialDeConsumo();
             }else{
                 Utils.showToast(activity, "Debe tener contratos registrados para realizar esta operación.");
@@ -277,12 +276,10 @@ public class MainActivity extends AppCompatActivity
             startActivity(new Intent(activity, DenunciasRedPaso1Activity.class));
         } else if (id == R.id.nav_perfil) {
 
-            setTitle("Datos del cliente");
-
-
             List<Contrato> contratos = data.getAllContratos();
 
             if(contratos != null && contratos.size() >0 ){
+                setTitle("Datos del cliente");
                 fragment = new FragmentPerfil();
             }else{
                 Utils.showToast(activity, "Debe tener contratos registrados para realizar esta operación.");
@@ -372,6 +369,12 @@ public class MainActivity extends AppCompatActivity
             data.cerrarSession(this);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
 }

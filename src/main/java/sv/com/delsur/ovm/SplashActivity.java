@@ -241,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
     private void getUserToken(){
         SharedPreferences sharedPreferences = getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME,MODE_PRIVATE);
         String email = sharedPreferences.getString(MyConfig.USER_EMAIL,"");
-        String password = sharedPreferences.getString(MyConfig.USER_PASSWORD,"");
+        String password = Utils.decrypt(sharedPreferences.getString(MyConfig.USER_PASSWORD,""));
 
         Log.d(TAG,"getUserToken Call");
 
@@ -359,13 +359,13 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 Log.d(TAG, "periodicTokenRefresh start running");
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME, MODE_PRIVATE);
-                Realm realm = Realm.getDefaultInstance();
-                Data data = new Data(realm);
 
                 String refreshToken = sharedPreferences.getString(MyConfig.REFRESH_TOKEN, "");
                 authAPI.refreshToken(MyConfig.REFRESH_GRANT_TYPE, MyConfig.CLIENT_ID, MyConfig.CLIENT_SECRET, refreshToken, Utils.getDeviceAuthRequest()).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
+                        Realm realm = Realm.getDefaultInstance();
+                        Data data = new Data(realm);
                         try {
                             if (response.code() == 200) {
                                 Token previousToken = data.getUserToken();
@@ -399,6 +399,7 @@ public class SplashActivity extends AppCompatActivity {
                             Log.e(TAG, e.getMessage());
                             Log.e(TAG, Arrays.toString(e.getStackTrace()));
                         }
+                        realm.close();
                     }
 
                     @Override
@@ -462,6 +463,7 @@ public class SplashActivity extends AppCompatActivity {
         loadDeptAndMun();
 
         defaultInstance.commitTransaction();
+        defaultInstance.close();
 
     }
 
@@ -635,6 +637,14 @@ public class SplashActivity extends AppCompatActivity {
         } catch (Exception ignored) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     //Reinicia el splash para volver a intentar la carga

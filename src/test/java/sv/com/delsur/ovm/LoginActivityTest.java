@@ -2,6 +2,7 @@ package sv.com.delsur.ovm;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -32,9 +33,12 @@ import host.ServerRule;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso2Activity;
 import sv.com.delsur.ovm.Registrarse.RegistrarsePaso4Activity;
 import utils.Data;
+import utils.MyConfig;
+import utils.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +64,10 @@ public class LoginActivityTest {
         assertTrue(menu.findItem(R.id.nav_cerrar_sesion).isEnabled());
         assertEquals(ANA, new Data().getUserToken().getUserName());
         assertEquals(2, new Data().getAllContratos().size());
+        // The password is kept for the fingerprint only as cipher text, new each time it is stored.
+        String stored = storedPassword();
+        assertNotEquals("Clave2024", stored);
+        assertNotEquals(stored, Utils.encrypt("Clave2024"));
     }
 
     @Test
@@ -75,6 +83,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void signInWithServicesUnreachableGoesOnToSplash() throws Exception {
+        AppHost.noServer();
+        System.setProperty("ovm.tokenServerUrl", run.server.baseUrl());
+        fill(openLogin(), ANA, "Clave2024");
+        AppHost.next(SplashActivity.class, 10000);
+    }
+
+    @Test
     public void unconfirmedAccountOpensCodeScreenFromLogin() {
         fill(openLogin(), "carlos.rivas@example.com", "Clave2024");
         RegistrarsePaso2Activity code = AppHost.next(RegistrarsePaso2Activity.class, 10000);
@@ -85,6 +101,7 @@ public class LoginActivityTest {
     @Test
     public void fingerprintOfferedAtSignInSignsIn() throws Exception {
         LoginActivity login = loginOfferingFingerprint();
+        assertNotEquals("Clave2025", storedPassword());
         fingerprintShadow().authenticationFails();
         View message = ((ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).getChildAt(0);
         assertEquals("Huella no reconocida. Intente de nuevo.", ((TextView) message).getText().toString());
@@ -130,6 +147,11 @@ public class LoginActivityTest {
         LoginActivity login = AppHost.next(LoginActivity.class, 5000);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return login;
+    }
+
+    private static String storedPassword() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME,
+                Context.MODE_PRIVATE).getString(MyConfig.USER_PASSWORD, "");
     }
 
     static String userName(MainActivity main) {

@@ -7,6 +7,9 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -21,11 +24,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
 
 import host.AppHost;
 import host.ServerRule;
 import io.realm.Realm;
 import realm.Token;
+import schedule.RefreshTokenWorker;
 import utils.Data;
 import utils.MyConfig;
 
@@ -52,6 +58,7 @@ public class SessionTest {
     @Test
     public void signOutRevokesAndRestartsSignedOut() throws Exception {
         MainActivity main = AppHost.signIn(ANA, "Clave2024");
+        assertTrue(new Data().usuariologeado());
         String refresh = prefs().getString(MyConfig.REFRESH_TOKEN, "");
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
@@ -100,6 +107,24 @@ public class SessionTest {
         login.sch.shutdownNow();
     }
 
+    @Test
+    public void refreshWorkerStoresNewTokenOrRetriesWithoutServer() throws Exception {
+        AppHost.signIn(ANA, "Clave2024");
+        String refresh = prefs().getString(MyConfig.REFRESH_TOKEN, "");
+        assertEquals(ListenableWorker.Result.success(), refreshWorker().doWork());
+        assertNotEquals(refresh, prefs().getString(MyConfig.REFRESH_TOKEN, ""));
+        assertEquals(400, refreshStatus(refresh));
+
+        AppHost.noServer();
+        assertEquals(ListenableWorker.Result.retry(), refreshWorker().doWork());
+    }
+
+    private static RefreshTokenWorker refreshWorker() {
+        return new RefreshTokenWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(),
+                androidx.work.Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0,
+                Runnable::run, null, null, null, null));
+    }
+
     private static void assertSignedOut(MainActivity main) {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         assertEquals(View.VISIBLE, drawer.getHeaderView(0).findViewById(R.id.buttonLogin).getVisibility());
@@ -107,6 +132,7 @@ public class SessionTest {
         assertFalse(menu.findItem(R.id.nav_saldo).isEnabled());
         assertFalse(menu.findItem(R.id.nav_cerrar_sesion).isEnabled());
         assertNull(new Data().getUserToken());
+        assertFalse(new Data().usuariologeado());
         assertFalse(prefs().getBoolean(MyConfig.USER_LOGGED, true));
     }
 
