@@ -109,14 +109,14 @@ public class RefreshTokenWorker extends Worker {
                         Log.e(TAG, e.getError());
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     Log.e(TAG, Arrays.toString(e.getStackTrace()));
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 Log.e(TAG, Arrays.toString(e.getStackTrace()));
                 result[0] = Result.retry();
             }

@@ -157,11 +157,11 @@ public class Data {
             realm.commitTransaction();
             return deviceToken;
         }catch (NullPointerException err){
-            Log.e(TAG,err.getMessage());
+            Log.e(TAG,String.valueOf(err.getMessage()));
             Log.e(TAG,Arrays.toString(err.getStackTrace()));
             return null;
         }catch (Exception err) {
-            Log.e(TAG,err.getMessage());
+            Log.e(TAG,String.valueOf(err.getMessage()));
             Log.e(TAG,Arrays.toString(err.getStackTrace()));
             return null;
         }
@@ -177,11 +177,11 @@ public class Data {
             realm.commitTransaction();
             return userToken;
         }catch (NullPointerException err){
-            Log.e(TAG,err.getMessage());
+            Log.e(TAG,String.valueOf(err.getMessage()));
             Log.e(TAG,Arrays.toString(err.getStackTrace()));
             return null;
         }catch (Exception err) {
-            Log.e(TAG,err.getMessage());
+            Log.e(TAG,String.valueOf(err.getMessage()));
             Log.e(TAG,Arrays.toString(err.getStackTrace()));
             return null;
         }
@@ -422,7 +422,7 @@ public class Data {
                 loadIntent(context, intent);
             }
         }catch (Exception err){
-            Log.e(TAG,err.getMessage());
+            Log.e(TAG,String.valueOf(err.getMessage()));
             Log.e(TAG,Arrays.toString(err.getStackTrace()));
         }
     }

@@ -490,7 +490,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 Log.e(TAG, errorJson.getError());
                             }
                         } catch (Exception ex) {
-                            Log.e(TAG, ex.getMessage());
+                            Log.e(TAG, String.valueOf(ex.getMessage()));
                             Log.e(TAG, Arrays.toString(ex.getStackTrace()));
                         }
                         realm.close();
@@ -498,13 +498,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(retrofit2.Call call, Throwable t) {
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                         Log.e(TAG, Arrays.toString(t.getStackTrace()));
                     }
                 });
                 Log.d(TAG, "periodicTokenRefresh end running");
             }catch (Exception ex){
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 Log.e(TAG, Arrays.toString(ex.getStackTrace()));
             }
         }

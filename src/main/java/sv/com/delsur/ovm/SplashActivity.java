@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             Log.e(TAG, Arrays.toString(e.getStackTrace()));
             resumeLoading();
         }
@@ -188,11 +188,11 @@ public class SplashActivity extends AppCompatActivity {
                 getDeviceToken();
             }
         }catch (ParseException e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             Log.e(TAG, Arrays.toString(e.getStackTrace()));
             checkUserToken();
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             Log.e(TAG, Arrays.toString(e.getStackTrace()));
             checkUserToken();
         }
@@ -222,7 +222,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     checkUserToken();
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     Log.e(TAG, Arrays.toString(e.getStackTrace()));
                     checkUserToken();
                 }
@@ -230,7 +230,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 Log.e(TAG, Arrays.toString(t.getStackTrace()));
                 checkUserToken();
             }
@@ -281,7 +281,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     resumeLoading();
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     Log.e(TAG, Arrays.toString(e.getStackTrace()));
                     resumeLoading();
                 }
@@ -289,7 +289,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 Log.e(TAG, Arrays.toString(t.getStackTrace()));
                 resumeLoading();
             }
@@ -336,7 +336,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     resumeLoading();
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     Log.e(TAG, Arrays.toString(e.getStackTrace()));
                     resumeLoading();
                 }
@@ -344,7 +344,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 Log.e(TAG, Arrays.toString(t.getStackTrace()));
                 resumeLoading();
             }
@@ -396,7 +396,7 @@ public class SplashActivity extends AppCompatActivity {
                                 Log.e(TAG, error.getError());
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
                             Log.e(TAG, Arrays.toString(e.getStackTrace()));
                         }
                         realm.close();
@@ -404,13 +404,13 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                         Log.e(TAG, Arrays.toString(t.getStackTrace()));
                     }
                 });
                 Log.d(TAG, "periodicTokenRefresh end running");
             }catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 Log.e(TAG, Arrays.toString(e.getStackTrace()));
             }
         }
