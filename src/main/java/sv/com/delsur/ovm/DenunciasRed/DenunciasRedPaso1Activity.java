@@ -136,10 +136,10 @@ public class DenunciasRedPaso1Activity extends AppCompatActivity implements View
         }else {
             cargarDropTipoHallazgos();
         }
-        // Restores the type chosen earlier. If the id is not in the list, the field shows empty
-        // text.
+        // Restores the type chosen earlier. If the id is not in the list, or the list is still
+        // being fetched, the field shows empty text.
         Integer tipoID = denunciaData.getTipoId();
-        if(tipoID != null){
+        if(tipoID != null && tipoHallazgoList != null){
             TipoHallazgo tipoHallazgo = findTipoHallazgo(tipoID);
             mSpinnerTipoHallazgos.setText(tipoHallazgo != null ? tipoHallazgo.getDESCRIPCION() : "");
         }

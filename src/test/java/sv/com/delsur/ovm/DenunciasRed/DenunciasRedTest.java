@@ -1,6 +1,7 @@
 package sv.com.delsur.ovm.DenunciasRed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -10,10 +11,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import host.ServerRule;
+import models.DenunciaProceso;
 import sv.com.delsur.ovm.MainActivity;
 import sv.com.delsur.ovm.R;
 
@@ -122,5 +126,19 @@ public class DenunciasRedTest {
         assertTrue(AppHost.waitFor(() -> "Ocurrió un error desconocido".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(shadowOf(step2).getNextStartedActivity());
         assertEquals(0, run.server.hallazgos().size());
+    }
+
+    @Test
+    public void step1WithATypeOpensBeforeTheTypesAreFetched() {
+        AppHost.start();
+        // As when the process was recreated: step 1's intent keeps the model, the fetched types are gone.
+        ReflectionHelpers.setStaticField(DenunciasRedPaso1Activity.class, "tipoHallazgoList", null);
+        DenunciaProceso model = new DenunciaProceso();
+        model.setTipoId(2);
+        model.setMedidor("M-1");
+        DenunciasRedPaso1Activity step1 = (DenunciasRedPaso1Activity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+                DenunciasRedPaso1Activity.class).putExtra(DenunciasRedPaso2Activity.data, model));
+        assertTrue(AppHost.waitFor(() -> ((AutoCompleteTextView) step1.findViewById(R.id.spinnerTipoDenuncia)).getAdapter() != null, 10000));
+        assertEquals("M-1", text(step1, R.id.etMedidor));
     }
 }
