@@ -198,7 +198,8 @@ public class RegistrarsePaso1Activity extends AppCompatActivity implements View.
 
     /**
      * Asks the server to e-mail a confirmation code. On 200 it opens step 2 and finishes this
-     * screen. Email and password are passed on trimmed; the name is passed as typed.
+     * screen. The email is passed on trimmed; the password, as registered, and the name are passed
+     * as typed.
      */
     private void sendEmail(final String email, final String pass, final String name) {
 
@@ -213,7 +214,7 @@ public class RegistrarsePaso1Activity extends AppCompatActivity implements View.
 
                         Intent intent = new Intent(activity, RegistrarsePaso2Activity.class);
                         intent.putExtra(RegistrarsePaso2Activity.EMAIL, email.trim());
-                        intent.putExtra(RegistrarsePaso2Activity.PASSWORD, pass.trim());
+                        intent.putExtra(RegistrarsePaso2Activity.PASSWORD, pass);
                         intent.putExtra(RegistrarsePaso2Activity.NAME, name);
                         startActivity(intent);
                         finish();
