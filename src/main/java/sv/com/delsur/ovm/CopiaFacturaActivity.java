@@ -239,7 +239,7 @@ public class CopiaFacturaActivity extends AppCompatActivity
                     }
                 } catch ( Exception e )
                 {
-                    Log.e("Pago Error: ", e.getMessage());
+                    Log.e("Pago Error: ", String.valueOf(e.getMessage()));
                     solicitudResponseDialog("Hubo un error al solicitar su factura", "No fue posible enviar la copia de factura, vuelva a intentarlo más tarde o comuniquese con atención al cliente", false);
                 }
             }

@@ -129,6 +129,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
     }
 
     private int countdownCounter;
+    private CountDownTimer countDownTimer;
     /**
      * Runs for MyConfig.RESEND_CODE_TIME seconds with one tick per second. For example, 30 gives a
      * 30000 ms timer whose label counts 30, 29, and so on. The label uses countdownCounter rather
@@ -137,7 +138,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
      */
     private void buttonCountdown() {
         countdownCounter = MyConfig.RESEND_CODE_TIME;
-        new CountDownTimer(MyConfig.RESEND_CODE_TIME * 1000, 1000) {
+        countDownTimer = new CountDownTimer(MyConfig.RESEND_CODE_TIME * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 String text = getString(R.string.resend_code_btn, countdownCounter);
@@ -183,7 +184,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
                             break;
                     }
                 } catch (Exception e){
-                    Log.e( TAG, e.getMessage() );
+                    Log.e( TAG, String.valueOf(e.getMessage()) );
                     Log.e( TAG, Arrays.toString(e.getStackTrace()) );
                     Utils.showToast(activity, e.getMessage() );
                 } finally {
@@ -197,7 +198,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
             @Override
             public void onFailure(Call call, Throwable t) {
                 closeProgress();
-                Log.e( TAG, t.getMessage() );
+                Log.e( TAG, String.valueOf(t.getMessage()) );
                 Log.e( TAG, Arrays.toString(t.getStackTrace()) );
                 Utils.showToast(activity, getString(R.string.an_unknown_error_occurred));
                 btnPasswordResendVerificationCode.setEnabled(false);
@@ -304,7 +305,7 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
             public void onFailure(Call call, Throwable t) {
                 closeProgress();
                 Log.v("","Erorr > " + t.getMessage());
-                Log.e( TAG, t.getMessage() );
+                Log.e( TAG, String.valueOf(t.getMessage()) );
                 Log.e( TAG, Arrays.toString(t.getStackTrace()) );
                 Utils.showToast(activity, getString(R.string.an_unknown_error_occurred));
             }
@@ -433,5 +434,15 @@ public class RecuperarClavePaso2Activity extends AppCompatActivity implements Vi
                 }
             });
         } catch (Exception e){}
+    }
+
+    /**
+     * Stops the resend countdown, so it no longer holds this screen nor updates its views once the
+     * screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

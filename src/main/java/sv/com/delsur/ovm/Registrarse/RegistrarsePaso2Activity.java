@@ -67,6 +67,7 @@ public class RegistrarsePaso2Activity extends AppCompatActivity implements View.
     private Boolean isFromLogin = false;
     private DotIndicator mIndicador;
     private int countdownCounter;
+    private CountDownTimer countDownTimer;
 
     /**
      * Extra keys for the values step 1 passes in: email, password and name.
@@ -142,7 +143,7 @@ public class RegistrarsePaso2Activity extends AppCompatActivity implements View.
      */
     private void buttonCountdown() {
         countdownCounter = MyConfig.RESEND_CODE_TIME;
-        new CountDownTimer(MyConfig.RESEND_CODE_TIME*1000, 1000) {
+        countDownTimer = new CountDownTimer(MyConfig.RESEND_CODE_TIME*1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String text = getString(R.string.resend_code_btn, (int) countdownCounter);
                 btnResendVerificationCode.setText(text);
@@ -176,7 +177,7 @@ public class RegistrarsePaso2Activity extends AppCompatActivity implements View.
                         Utils.showToast(activity, errorMessage);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     Log.e(TAG, Arrays.toString(e.getStackTrace()));
                     Utils.showToast(activity, e.getMessage());
                 } finally {
@@ -188,7 +189,7 @@ public class RegistrarsePaso2Activity extends AppCompatActivity implements View.
             @Override
             public void onFailure(Call call, Throwable t) {
                 closeProgress();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 Log.e(TAG, Arrays.toString(t.getStackTrace()));
                 Utils.showToast(activity, getString(R.string.an_unknown_error_occurred));
                 btnResendVerificationCode.setEnabled(false);
@@ -387,5 +388,15 @@ public class RegistrarsePaso2Activity extends AppCompatActivity implements View.
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Stops the resend countdown, so it no longer holds this screen nor updates its views once the
+     * screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }
