@@ -75,6 +75,7 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
     /**
      * Counts the responses received. It starts at 1 because it is compared before being
      * incremented, e.g. with 3 contracts the third response sees i == 3 and builds the list.
+     * setUpViews sets it back for each view it fills.
      */
     int i = 1;
 
@@ -84,6 +85,8 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
     List<Queja> quejaList = new ArrayList<>();
 
     private void setUpViews() {
+        i = 1;
+        quejaList.clear();
         final List<Contrato> contratoList = data.getAllContratos();
         // One dialog covers the whole batch. With no contracts, no call is made and the no-data
         // text shows at once.
@@ -112,8 +115,8 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
                         Utils.showToast(activity, e.getMessage());
                     }
 
-                    // Non-200 answers and caught exceptions still advance i. The list is therefore
-                    // built from whatever arrived once the count reaches the contract total.
+                    // Non-200 answers, failed calls and caught exceptions still advance i. The list is
+                    // therefore built from whatever arrived once the count reaches the contract total.
                     if (i == contratoList.size()) {
                         closeProgress();
                         if (quejaList.size() > 0) {
@@ -143,6 +146,8 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
                     closeProgress();
                     Log.v("", "Erorr > " + t.getMessage());
                     Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
+                    // Counted as an answer without complaints, so the others' still show.
+                    onResponse(call, Response.<List<Queja>>success(null));
                 }
             });
         }

@@ -54,6 +54,7 @@ public class OvmServer {
     private static final String CODIGO_INVALIDO = "El código de confirmación no es válido.";
 
     private static volatile boolean paymentsApproved;
+    private volatile String cortado = "";
 
     private final HttpServer http;
     private final File dir;
@@ -164,6 +165,11 @@ public class OvmServer {
         paymentsApproved = approved;
     }
 
+    /** Requests whose query holds this text (e.g. "NC=3001003") get no answer: the connection drops. */
+    public void cortar(String consulta) {
+        cortado = consulta;
+    }
+
     /** The push id the account's phone registered with RegistrarIdTelefono, or "". */
     public synchronized String androidId(String email) {
         return str(cuenta(email), "androidId");
@@ -181,6 +187,10 @@ public class OvmServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if (!cortado.isEmpty() && String.valueOf(ex.getRequestURI().getRawQuery()).contains(cortado)) {
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             reply = route(new Req(ex));

@@ -137,6 +137,14 @@ public class QuejasTest {
     }
 
     @Test
+    public void contractWhoseCallDropsLeavesTheOthersListed() {
+        MainActivity main = AppHost.signIn(ANA, "Clave2024");
+        run.server.cortar("intContrato=3001002");
+        assertEquals(Set.of("Casa 3001001 Inactivo"), rows(openQuejas(main)));
+        assertEquals(main.getString(R.string.an_unknown_error_occurred), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void newComplaintIsKeptAndListed() {
         CasoNuevoActivity form = openForm(AppHost.signIn(ANA, "Clave2024"));
         pick(form, R.id.spinnerContrato, "3001002");
