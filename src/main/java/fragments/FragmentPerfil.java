@@ -170,6 +170,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
                             mSpinnerGenero.setText(sexoWS);
 
                             mSpinnerGenero.setEnabled(true);
+                            mBtnGuardar.setVisibility(View.VISIBLE);
                             Log.v("", "");
 
                             // The invoice status is only fetched after the customer data arrived

@@ -2,6 +2,7 @@ package sv.com.delsur.ovm;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -113,6 +114,17 @@ public class FragmentPerfilTest {
                 .equals(ShadowToast.getTextOfLatestToast()), 10000));
         perfil(main, 2, "24400001");
         assertEquals("22/07/1990", text(main, R.id.fechaNacimiento));
+    }
+
+    @Test
+    public void contractWithoutBirthDateHidesSaveOnlyUntilAnotherIsPicked() {
+        ContratosTest.enviar(ContratosTest.formulario(), "3001004", "Oficina", "71004001");
+        MainActivity main = perfil(AppHost.next(MainActivity.class, 10000), 2, "22100001");
+        assertEquals(main.getString(R.string.an_unknown_error_occurred), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.btnGuardar).getVisibility());
+        AppHost.pick(main.findViewById(R.id.spinnerContrato), 1);
+        cargado(main, "22100003");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnGuardar).getVisibility());
     }
 
     @Test
