@@ -113,7 +113,8 @@ public class FragmentSaldo extends Fragment {
         });
 
         // Every contract marked favorite sets the spinner text and starts a load. With several
-        // favorites, the last one in list order ends up shown and remembered.
+        // favorites, the last one in list order ends up shown and remembered, and the answers for
+        // the others are dropped.
         for(Contrato contrato : contratoList){
             if(contrato.getFAVORITO().equals(MyConfig.TRUE)){
                 String contratoFormat = Utils.getContratoFormat(contrato);
@@ -129,14 +130,18 @@ public class FragmentSaldo extends Fragment {
 
     /**
      * The dialog opened here is closed by whichever callback ends the chain. On success that is
-     * the history response, not this one.
+     * the history response, not this one. The answers for a contract that is no longer the
+     * remembered one are dropped and leave the dialog to the remembered one's chain.
      */
     private void showInfo(final String contratoSeleccionado) {
         startProgress();
+        // The previous contract's bill is not paid with this one's balance.
+        btnPagar.setOnClickListener(null);
         Call<SaldoRealResponse> call = apiInterface.obtenerSaldoReal(contratoSeleccionado, Utils.getAuthRequest());
         call.enqueue(new Callback<SaldoRealResponse>() {
             @Override
             public void onResponse(Call<SaldoRealResponse> call, Response<SaldoRealResponse> response) {
+                if (!contratoSeleccionado.equals(ultimoContratoSeleccionado)) return;
 
                 try {
 
@@ -207,7 +212,7 @@ public class FragmentSaldo extends Fragment {
             public void onFailure(Call<SaldoRealResponse> call, Throwable t) {
                 closeProgress();
                 Log.v("","Error > "+t.getMessage());
-                Utils.showToast(activity,getString(R.string.an_unknown_error_occurred));
+                Utils.showToast(activity,activity.getString(R.string.an_unknown_error_occurred));
             }
         });
 
@@ -219,6 +224,7 @@ public class FragmentSaldo extends Fragment {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!contratoSeleccionado.equals(ultimoContratoSeleccionado)) return;
 
                 // Closed before parsing, so the dialog goes away even when the history cannot be
                 // read.
@@ -287,7 +293,7 @@ public class FragmentSaldo extends Fragment {
 
                 closeProgress();
                 Log.v("","Error > "+t.getMessage());
-                Utils.showToast(activity,getString(R.string.an_unknown_error_occurred));
+                Utils.showToast(activity,activity.getString(R.string.an_unknown_error_occurred));
 
             }
         });
@@ -334,10 +340,12 @@ public class FragmentSaldo extends Fragment {
     }
 
     /**
-     * Replaces the field, so closeProgress only cancels the most recently opened dialog.
+     * A load started while another is running keeps the dialog already shown, so closeProgress
+     * cancels the only one open.
      */
     private void startProgress() {
-        progressDialog = ProgressDialog.show(activity, "", getString(R.string.loading), true);
+        if (progressDialog == null || !progressDialog.isShowing())
+            progressDialog = ProgressDialog.show(activity, "", getString(R.string.loading), true);
     }
 
     private void closeProgress() {

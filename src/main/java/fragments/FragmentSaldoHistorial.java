@@ -76,6 +76,7 @@ public class FragmentSaldoHistorial extends Fragment {
     HistorialConsumoResponse historialConsumoResponse;
     int totalRegistros = 0;
     private ProgressDialog progressDialog;
+    private String ultimoContratoSeleccionado;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle god) {
@@ -110,7 +111,7 @@ public class FragmentSaldoHistorial extends Fragment {
         });
 
         // Every contract marked favourite starts its own request. When several are marked, the
-        // spinner text ends on the last one.
+        // spinner text ends on the last one, and only its answer is shown.
         for (Contrato contrato : contratoList) {
             if (contrato.getFAVORITO().equals(MyConfig.TRUE)){
                 mSpinner.setText(Utils.getContratoFormat(contrato));
@@ -121,12 +122,18 @@ public class FragmentSaldoHistorial extends Fragment {
         mChart.setNoDataText(getString(R.string.no_data));
     }
 
-    private void showInfo(String contrato) {
+    /**
+     * The answer for a contract other than the last one asked for is dropped, and leaves the
+     * dialog to the last one's answer.
+     */
+    private void showInfo(final String contrato) {
         startProgress();
+        ultimoContratoSeleccionado = contrato;
 
         apiInterface.obtenerHistorial(contrato, Utils.getAuthRequest()).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!contrato.equals(ultimoContratoSeleccionado)) return;
                 closeProgress();
 
                 try {
@@ -185,7 +192,7 @@ public class FragmentSaldoHistorial extends Fragment {
             public void onFailure(Call<Object> call, Throwable t) {
                 closeProgress();
                 Log.v("", "Error > " + t.getMessage());
-                Utils.showToast(activity, getString(R.string.an_unknown_error_occurred));
+                Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
             }
         });
     }
@@ -358,8 +365,13 @@ public class FragmentSaldoHistorial extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /**
+     * A request started while another is pending keeps the dialog already shown, so closeProgress
+     * cancels the only one open.
+     */
     private void startProgress() {
-        progressDialog = ProgressDialog.show(activity, "", getString(R.string.loading), true);
+        if (progressDialog == null || !progressDialog.isShowing())
+            progressDialog = ProgressDialog.show(activity, "", getString(R.string.loading), true);
     }
 
     private void closeProgress() {

@@ -1,6 +1,7 @@
 package sv.com.delsur.ovm;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,14 +32,18 @@ import java.util.List;
 
 import host.AppHost;
 import host.ServerRule;
+import io.realm.Realm;
 import models.ContratoModel;
+import realm.Contrato;
 import retrofit.APIClient;
 import retrofit.APIInterface;
 import server.OvmServer;
+import utils.MyConfig;
 import utils.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +147,8 @@ public class SaldoTest {
         ContratosTest.enviar(ContratosTest.formulario(), "3001003", "Local", "71003001");
         openSaldo(AppHost.next(MainActivity.class, 10000));
         AppHost.pick(saldo.findViewById(R.id.spinner), "3001003");
-        assertTrue(AppHost.waitFor(() -> text(R.id.tvSaldoActual).equals("$17.30"), 10000));
+        assertTrue(AppHost.waitFor(() -> text(R.id.tvSaldoActual).equals("$17.30")
+                && text(R.id.tvNPE).equals("0313000017303001003710030045"), 10000));
         saldo.findViewById(R.id.btnPagar).performClick();
         PagoFormActivity form = AppHost.next(PagoFormActivity.class, 5000);
         assertEquals("$17.30", ((TextView) form.findViewById(R.id.tvMonto)).getText().toString());
@@ -198,6 +204,48 @@ public class SaldoTest {
         AppHost.pick(saldo.findViewById(R.id.spinner), "3001001");
         assertTrue(AppHost.waitFor(() -> main.getString(R.string.an_unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void lostBillsOfPickedContractDoNotPayThePreviousBill() {
+        ContratosTest.enviar(ContratosTest.formulario(), "3001003", "Local", "71003001");
+        openSaldo(AppHost.next(MainActivity.class, 10000));
+        run.server.cortar("NC=3001003");
+        AppHost.pick(saldo.findViewById(R.id.spinner), "3001003");
+        assertTrue(AppHost.waitFor(() -> main.getString(R.string.an_unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("$17.30", text(R.id.tvSaldoActual));
+        saldo.findViewById(R.id.btnPagar).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** No dialog of this screen is left over it. */
+    private boolean noDialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == main);
+    }
+
+    @Test
+    public void twoFavouritesLeaveNoDialogAndShowTheLastOnBothTabs() {
+        MainActivity signedIn = AppHost.signIn("ana.martinez@example.com", "Clave2024");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Contrato.class).equalTo("CONTRATO", "3001002").findFirst().setFAVORITO(MyConfig.TRUE);
+        realm.commitTransaction();
+        openSaldo(signedIn);
+        assertTrue(AppHost.waitFor(() -> text(R.id.tvNPE).equals("0313000124603001002710020062") && noDialogShowing(), 10000));
+        ((TabLayout) tabs.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        View historial = tabs.getChildFragmentManager().getFragments().get(1).getView();
+        assertTrue(AppHost.waitFor(() -> text(historial, R.id.etUltimaFactura).equals("$124.60") && noDialogShowing(), 10000));
+    }
+
+    /** Both tabs' loads, and the pick on the second, fail after a turn of the phone has taken their screen away. */
+    @Test
+    public void failuresAfterTurningThePhoneOnlySaySo() {
+        View historial = openHistorial();
+        run.server.stop();
+        AppHost.pick(historial.findViewById(R.id.spinner), "3001002");
+        main.recreate();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.an_unknown_error_occurred)), 10000));
     }
 
     /** The other tab, once its chart has the favourite contract's bills. */
