@@ -69,7 +69,7 @@ public class FragmentAgencias extends Fragment {
                         List<Agencia> lstAgencia = response.body();
                         loadData(lstAgencia);
                     } else {
-                        Utils.showToast(activity, getString(R.string.an_unknown_error_occurred) + " al obtener las agencias.");
+                        Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred) + " al obtener las agencias.");
                     }
                 } catch (Exception e) {
                     // A null body makes loadData throw, which lands here and shows the exception
@@ -87,7 +87,7 @@ public class FragmentAgencias extends Fragment {
                 if(error != null)
                     Utils.showToast(activity, t.getMessage());
                 else
-                    Utils.showToast(activity,getString(R.string.an_unknown_error_occurred));
+                    Utils.showToast(activity,activity.getString(R.string.an_unknown_error_occurred));
 
             }
         });

@@ -46,10 +46,12 @@ public class FragmentFacturaElectronica extends Fragment {
 
     @Override
     public void onDetach() {
-        // Every detach sends the user to MainActivity and finishes the host. activity is assigned
+        // A detach sends the user to MainActivity and finishes the host, except when the host is
+        // only being made again for a new configuration, such as a rotation. activity is assigned
         // only in onCreateView, so this relies on the view having been created.
         super.onDetach();
-        startActivity(MainActivity.class);
+        if (!activity.isChangingConfigurations())
+            startActivity(MainActivity.class);
     }
 
     /**
