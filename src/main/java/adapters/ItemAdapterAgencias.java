@@ -92,6 +92,7 @@ public class ItemAdapterAgencias extends BaseAdapter {
         holder.nombre.setText(agencia.getNOMBRE());
         holder.direccion.setText(agencia.getDIRECCION());
         holder.horarios.setText(agencia.getCOMENTARIO());
+        holder.llInfo.setVisibility(View.GONE);
         // Base path and file name are joined with no separator added, so the path must already end
         // with one. A null from either getter throws here.
         String imgUrl = agencia.getRUTA_IMAGEN().concat(agencia.getIMAGEN());

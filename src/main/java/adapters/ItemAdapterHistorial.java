@@ -76,11 +76,12 @@ public class ItemAdapterHistorial extends BaseAdapter {
         Historial historial = historialList.get(position);
 
         // If the invoice date cannot be parsed, the stack trace is printed and the month text is
-        // not updated for this row.
+        // left empty for this row.
         try {
             holder.tvMesFactura.setText(Utils.formatMesFactura(historial.getFechaFactura()));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvMesFactura.setText("");
         }
 
         // Exact, case-sensitive match. "Pendiente" and "Vencida" show opaque red (0xffff0000);

@@ -97,11 +97,12 @@ public class ItemAdapterIterrupcionesProgramadas extends BaseAdapter {
         }
 
         // If the interruption date cannot be parsed, the stack trace is printed and the date text
-        // is left as it was.
+        // is left empty.
         try {
             holder.fecha.setText(Utils.formatDate(interrupcion.getFECHA_INTERRUPCION()));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.fecha.setText("");
         }
 
         return convertView;
