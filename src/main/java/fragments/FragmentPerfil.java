@@ -104,8 +104,8 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
         });
 
         // Each contract whose FAVORITO equals MyConfig.TRUE triggers its own load. With more than
-        // one, the spinner text and contratoStr end on the last match in list order, while the
-        // responses may arrive in any order.
+        // one, the spinner text and contratoStr end on the last match in list order, and only the
+        // data of that one is shown, whatever order the responses arrive in.
         for (Contrato c : allContratos) {
             if (c.getFAVORITO().equals(MyConfig.TRUE)) {
                 mSpinnerContrato.setText(Utils.getContratoFormat(c));
@@ -136,6 +136,7 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
         apiInterface.obtenerDatosCliente(contrato, Utils.getAuthRequest()).enqueue(new Callback<DatosCliente>() {
             @Override
             public void onResponse(Call<DatosCliente> call, Response<DatosCliente> response) {
+                if (!contrato.equals(contratoStr)) return;
                 closeProgress();
                 try {
                     if (response.code() == 200) {
@@ -370,7 +371,9 @@ public class FragmentPerfil extends Fragment implements View.OnClickListener {
         if (msg == null)
             msg = getString(R.string.loading);
 
-        progressDialog = ProgressDialog.show(activity, "", msg, true);
+        // A load started while another is running keeps the dialog already shown.
+        if (progressDialog == null || !progressDialog.isShowing())
+            progressDialog = ProgressDialog.show(activity, "", msg, true);
     }
 
     private void closeProgress() {

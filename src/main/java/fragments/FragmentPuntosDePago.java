@@ -63,7 +63,7 @@ public class FragmentPuntosDePago extends Fragment {
                         List<PuntosPago> list = response.body();
                         loadData(list);
                     } else {
-                        Utils.showToast(activity, getString(R.string.an_unknown_error_occurred) + " al obtener los puntos de pago.");
+                        Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred) + " al obtener los puntos de pago.");
                     }
                 } catch (Exception e) {
                     Utils.showToast(activity, e.getMessage());
@@ -81,7 +81,7 @@ public class FragmentPuntosDePago extends Fragment {
                 if (message != null) {
                     Utils.showToast(activity, message);
                 } else {
-                    Utils.showToast(activity, getString(R.string.an_unknown_error_occurred));
+                    Utils.showToast(activity, activity.getString(R.string.an_unknown_error_occurred));
                 }
             }
         });

@@ -128,6 +128,14 @@ public class FragmentPerfilTest {
     }
 
     @Test
+    public void twoFavouritesLeaveNoDialogAndShowTheLast() {
+        MainActivity main = SaldoTest.twoFavourites();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_perfil, 0);
+        cargado(main, "22100003");
+        assertTrue(SaldoTest.noDialogOver(main));
+    }
+
+    @Test
     public void saveWithoutServerShowsErrorAndFreesScreen() {
         MainActivity main = perfil(AppHost.signIn("ana.martinez@example.com", "Clave2024"), 1, "22100003");
         run.server.stop();

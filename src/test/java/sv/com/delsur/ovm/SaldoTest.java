@@ -218,24 +218,29 @@ public class SaldoTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** No dialog of this screen is left over it. */
-    private boolean noDialogShowing() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
-                && ((ContextWrapper) d.getContext()).getBaseContext() == main);
-    }
-
-    @Test
-    public void twoFavouritesLeaveNoDialogAndShowTheLastOnBothTabs() {
-        MainActivity signedIn = AppHost.signIn("ana.martinez@example.com", "Clave2024");
+    /** Signs in, and marks 3001002 as a favourite too, as a list from the server with two would. */
+    static MainActivity twoFavourites() {
+        MainActivity main = AppHost.signIn("ana.martinez@example.com", "Clave2024");
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.where(Contrato.class).equalTo("CONTRATO", "3001002").findFirst().setFAVORITO(MyConfig.TRUE);
         realm.commitTransaction();
-        openSaldo(signedIn);
-        assertTrue(AppHost.waitFor(() -> text(R.id.tvNPE).equals("0313000124603001002710020062") && noDialogShowing(), 10000));
+        return main;
+    }
+
+    /** No dialog of this screen is left over it. */
+    static boolean noDialogOver(Activity screen) {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == screen);
+    }
+
+    @Test
+    public void twoFavouritesLeaveNoDialogAndShowTheLastOnBothTabs() {
+        openSaldo(twoFavourites());
+        assertTrue(AppHost.waitFor(() -> text(R.id.tvNPE).equals("0313000124603001002710020062") && noDialogOver(main), 10000));
         ((TabLayout) tabs.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
         View historial = tabs.getChildFragmentManager().getFragments().get(1).getView();
-        assertTrue(AppHost.waitFor(() -> text(historial, R.id.etUltimaFactura).equals("$124.60") && noDialogShowing(), 10000));
+        assertTrue(AppHost.waitFor(() -> text(historial, R.id.etUltimaFactura).equals("$124.60") && noDialogOver(main), 10000));
     }
 
     /** Both tabs' loads, and the pick on the second, fail after a turn of the phone has taken their screen away. */
