@@ -2,7 +2,6 @@ package sv.com.delsur.ovm;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -150,8 +149,7 @@ public class LoginActivityTest {
     }
 
     private static String storedPassword() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME,
-                Context.MODE_PRIVATE).getString(MyConfig.USER_PASSWORD, "");
+        return SessionTest.prefs().getString(MyConfig.USER_PASSWORD, "");
     }
 
     static String userName(MainActivity main) {

@@ -136,7 +136,7 @@ public class SessionTest {
         assertFalse(prefs().getBoolean(MyConfig.USER_LOGGED, true));
     }
 
-    private static SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication()
                 .getSharedPreferences(MyConfig.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
