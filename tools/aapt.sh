@@ -19,8 +19,7 @@ for d in "$T"/aars/*/; do
   # the old support library's resources clash with AndroidX's; only its classes are needed
   case "$p" in android.support.*) continue ;; esac
   [ -d "$d"res ] && res+=(-S "$d"res)
-  # firebase-common's R is among the project's sources
-  [ -n "$p" ] && [ "$p" != com.google.firebase.firebase_common ] && pkgs+=("$p")
+  [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
