@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity {
                         String fecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new Date());
 
                         LinkedTreeMap<String, String> linkedTreeMap = (LinkedTreeMap<String, String>) response.body();
-                        JsonObject jsonElement = (JsonObject) new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
+                        JsonObject jsonElement = new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
                         jsonElement.addProperty("userName","device");
                         jsonElement.addProperty("issued",fecha);
                         jsonElement.addProperty("expires","");
@@ -254,7 +254,7 @@ public class SplashActivity extends AppCompatActivity {
                         String fecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new Date());
 
                         LinkedTreeMap<String, String> linkedTreeMap = (LinkedTreeMap<String, String>) response.body();
-                        JsonObject jsonElement = (JsonObject) new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
+                        JsonObject jsonElement = new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
 
                         jsonElement.addProperty("userName",previousToken != null ? previousToken.getUserName() : email);
                         jsonElement.addProperty("issued",fecha);
@@ -309,7 +309,7 @@ public class SplashActivity extends AppCompatActivity {
                         String fecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new Date());
 
                         LinkedTreeMap<String, String> linkedTreeMap = (LinkedTreeMap<String, String>) response.body();
-                        JsonObject jsonElement = (JsonObject) new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
+                        JsonObject jsonElement = new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
 
                         jsonElement.addProperty("userName",previousToken.getUserName());
                         jsonElement.addProperty("issued",fecha);
@@ -372,7 +372,7 @@ public class SplashActivity extends AppCompatActivity {
                                 String fecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new Date());
 
                                 LinkedTreeMap<String, String> linkedTreeMap = (LinkedTreeMap<String, String>) response.body();
-                                JsonObject jsonElement = (JsonObject) new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
+                                JsonObject jsonElement = new Gson().toJsonTree(linkedTreeMap).getAsJsonObject();
 
                                 jsonElement.addProperty("userName", previousToken.getUserName());
                                 jsonElement.addProperty("issued", fecha);
