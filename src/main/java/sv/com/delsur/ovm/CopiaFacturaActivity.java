@@ -117,12 +117,12 @@ public class CopiaFacturaActivity extends AppCompatActivity
 
         // Every favourite overwrites the text, so if several are marked the last one wins. If none
         // is marked, numeroContrato stays null until the user picks a contract.
-        for (Contrato iterator : contratoList)
+        for (Contrato contrato : contratoList)
         {
-            if( iterator.getFAVORITO().equals(MyConfig.TRUE))
+            if( contrato.getFAVORITO().equals(MyConfig.TRUE))
             {
-                mSpinner.setText(Utils.getContratoFormat(iterator));
-                numeroContrato = iterator.getCONTRATO();
+                mSpinner.setText(Utils.getContratoFormat(contrato));
+                numeroContrato = contrato.getCONTRATO();
             }
         }
         // The period defaults to the current month.
