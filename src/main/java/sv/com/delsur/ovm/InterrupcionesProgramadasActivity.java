@@ -226,10 +226,10 @@ public class InterrupcionesProgramadasActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked shows everything and hides and clears both filters. Unchecked only reveals the
         // filters, and the current list stays until a municipality is picked.
-        if(b){
+        if(isChecked){
             mSpinnerDetartamentos.setText("");
             mSpinnerMunicipios.setText("");
             mContentSpinnerDepartamentos.setVisibility(View.GONE);
