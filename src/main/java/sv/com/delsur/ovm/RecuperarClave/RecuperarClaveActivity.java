@@ -117,8 +117,8 @@ public class RecuperarClaveActivity extends AppCompatActivity {
         }
     }
 
-    private boolean existeAlgunCampoVacio(String email, String passwordAntigua, String passwordConfirm) {
-        return TextUtils.isEmpty(email) || TextUtils.isEmpty(passwordAntigua) || TextUtils.isEmpty(passwordConfirm);
+    private boolean existeAlgunCampoVacio(String email, String password, String passwordConfirm) {
+        return TextUtils.isEmpty(email) || TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordConfirm);
     }
 
     @Override
