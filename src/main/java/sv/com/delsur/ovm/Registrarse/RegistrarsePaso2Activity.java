@@ -145,13 +145,13 @@ public class RegistrarsePaso2Activity extends AppCompatActivity implements View.
         countdownCounter = MyConfig.RESEND_CODE_TIME;
         countDownTimer = new CountDownTimer(MyConfig.RESEND_CODE_TIME*1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                String text = getString(R.string.resend_code_btn, (int) countdownCounter);
+                String text = getString(R.string.resend_code_btn, countdownCounter);
                 btnResendVerificationCode.setText(text);
                 countdownCounter--;
             }
 
             public void onFinish() {
-                String text = getString(R.string.resend_code_btn, (int) countdownCounter);
+                String text = getString(R.string.resend_code_btn, countdownCounter);
                 btnResendVerificationCode.setText(text);
                 btnResendVerificationCode.setEnabled(true);
             }
