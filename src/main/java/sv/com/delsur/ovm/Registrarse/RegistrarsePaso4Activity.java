@@ -166,7 +166,7 @@ public class RegistrarsePaso4Activity extends AppCompatActivity implements View.
                 AlertDialog.Builder alert = null;
 
                 //todo: Construyendo el AlertDialog
-                if (Build.VERSION.SDK_INT >= 21) {//todo: Si el SDK es 21 o mayor
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//todo: Si el SDK es 21 o mayor
                     alert = new AlertDialog.Builder(activity);
                 } else {
                     alert = new AlertDialog.Builder(activity);
