@@ -44,9 +44,8 @@ public class Crypto {
             byte[] cipheredBytes = cipher.doFinal(plainTextBytes);
             byte[] ivAndCipheredBytes = Arrays.copyOf(ivBytes, ivLength + cipheredBytes.length);
             System.arraycopy(cipheredBytes, 0, ivAndCipheredBytes, ivLength, cipheredBytes.length);
-            String requestBody = Base64.encodeToString(ivAndCipheredBytes, Base64.DEFAULT)
+            return Base64.encodeToString(ivAndCipheredBytes, Base64.DEFAULT)
                     .replaceAll("[\r\n]+", "");
-            return requestBody;
         } else {
             return "";
         }

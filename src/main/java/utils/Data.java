@@ -370,7 +370,7 @@ public class Data {
                         if(list != null){
                             realm.delete(Agencia.class);
                             for(Agencia p : list){
-                                Agencia agencia = realm.copyToRealm(p);
+                                realm.copyToRealm(p);
                             }
                         }
                         Log.v("Agencia SIZE ",""+realm.where(Agencia.class).findAll().size());
@@ -438,7 +438,7 @@ public class Data {
                         realm.delete(PuntosPago.class);
                         Log.v("PuntosPago SIZE ",""+realm.where(PuntosPago.class).findAll().size());
                         for(PuntosPago p : list){
-                            PuntosPago AgenciaP = realm.copyToRealm(p);
+                            realm.copyToRealm(p);
                         }
                         Log.v("PuntosPago SIZE ",""+realm.where(PuntosPago.class).findAll().size());
                         realm.commitTransaction();
