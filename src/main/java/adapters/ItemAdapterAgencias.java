@@ -117,8 +117,8 @@ public class ItemAdapterAgencias extends BaseAdapter {
             public void onClick(View v) {
                 // Flips the details panel between GONE and VISIBLE. The slide-up animation plays
                 // on either change.
-                Boolean tagVal = (holder.llInfo.getVisibility() == View.GONE);
-                holder.llInfo.setVisibility(tagVal ? View.VISIBLE : View.GONE);
+                Boolean oculto = (holder.llInfo.getVisibility() == View.GONE);
+                holder.llInfo.setVisibility(oculto ? View.VISIBLE : View.GONE);
 
                 Utils.justify(holder.direccion);
                 Utils.justify(holder.horarios);

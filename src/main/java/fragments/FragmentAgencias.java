@@ -103,8 +103,8 @@ public class FragmentAgencias extends Fragment {
     }
 
     private void loadListViewAgencias(List<Agencia> list){
-        ItemAdapterAgencias myAdapterMainMenu = new ItemAdapterAgencias(activity, list);
-        listView.setAdapter(myAdapterMainMenu);
+        ItemAdapterAgencias itemAdapterAgencias = new ItemAdapterAgencias(activity, list);
+        listView.setAdapter(itemAdapterAgencias);
     }
 
     private void setUpViews(){

@@ -127,9 +127,9 @@ public class FragmentQuejasReclamos extends Fragment implements View.OnClickList
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // The item comes from the list view's adapter, so the position
                                     // matches quejaList.
-                                    Queja m = (Queja) mListView.getItemAtPosition(position);
+                                    Queja queja = (Queja) mListView.getItemAtPosition(position);
                                     Intent intent = new Intent(activity, CasoDetalleActivity.class);
-                                    intent.putExtra(CasoDetalleActivity.NUMERO_RECLAMO, m.getNUMERO_RECLAMO());
+                                    intent.putExtra(CasoDetalleActivity.NUMERO_RECLAMO, queja.getNUMERO_RECLAMO());
                                     startActivity(intent);
                                 }
                             });

@@ -79,7 +79,7 @@ public class FragmentSaldoHistorial extends Fragment {
     private String ultimoContratoSeleccionado;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle god) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_saldo_historial, container, false);
 
         activity = getActivity();
@@ -102,10 +102,10 @@ public class FragmentSaldoHistorial extends Fragment {
         mSpinner.setAdapter(contratosSpinnerAdapter);
         mSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int which, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 // The adapter is built from this same list, so the clicked position indexes it
                 // directly.
-                Contrato contrato = contratoList.get(which);
+                Contrato contrato = contratoList.get(position);
                 showInfo(contrato.getCONTRATO());
             }
         });
