@@ -208,7 +208,7 @@ public class FragmentSaldoHistorial extends Fragment {
 
         Historial historial;
         for (int i=0;i<totalRegistros;i++) {
-            historial = (Historial) historialConsumoResponse.getHistorialConsumo().get(i);
+            historial = historialConsumoResponse.getHistorialConsumo().get(i);
 
             // Only unpaid invoices count toward the balance, e.g. Pendiente 10.50 plus Vencida
             // 5.25 gives 15.75. Paid ones are skipped.
@@ -281,7 +281,7 @@ public class FragmentSaldoHistorial extends Fragment {
                 Historial.Consumos consumos;
                 // Show only the last value.intValue() records
                 for (int i = (totalRegistros - value.intValue()); i < totalRegistros; i++) {
-                    historial = (Historial) historialConsumoResponse.getHistorialConsumo().get(i);
+                    historial = historialConsumoResponse.getHistorialConsumo().get(i);
                     consumos = historial.getConsumos();
 
                     consumoTotal = 0F;
