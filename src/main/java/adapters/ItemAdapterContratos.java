@@ -158,7 +158,7 @@ public class ItemAdapterContratos extends BaseAdapter {
             public void onClick(View v) {
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 AlertDialog.Builder builder;
-                if(sdk >= 21) {
+                if(sdk >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(activity);
                 } else {
                     builder = new AlertDialog.Builder(activity);

@@ -2,6 +2,7 @@ package adapters;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,9 @@ public class ItemAdapterHistorial extends BaseAdapter {
         // Exact, case-sensitive match. "Pendiente" and "Vencida" show opaque red (0xffff0000);
         // every other state shows opaque green (0xff00ff00).
         if (historial.getEdoFactura().equals("Pendiente") || historial.getEdoFactura().equals("Vencida")) {
-            holder.tvEstadoFactura.setTextColor(0xffff0000);
+            holder.tvEstadoFactura.setTextColor(Color.RED);
         } else {
-            holder.tvEstadoFactura.setTextColor(0xff00ff00);
+            holder.tvEstadoFactura.setTextColor(Color.GREEN);
         }
 
         holder.tvEstadoFactura.setText(historial.getEdoFactura());
