@@ -79,7 +79,7 @@ public class FragmentSaldoHistorial extends Fragment {
     private String ultimoContratoSeleccionado;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle god) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_saldo_historial, container, false);
 
         activity = getActivity();
@@ -102,10 +102,10 @@ public class FragmentSaldoHistorial extends Fragment {
         mSpinner.setAdapter(contratosSpinnerAdapter);
         mSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int which, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 // The adapter is built from this same list, so the clicked position indexes it
                 // directly.
-                Contrato contrato = contratoList.get(which);
+                Contrato contrato = contratoList.get(position);
                 showInfo(contrato.getCONTRATO());
             }
         });
@@ -208,7 +208,7 @@ public class FragmentSaldoHistorial extends Fragment {
 
         Historial historial;
         for (int i=0;i<totalRegistros;i++) {
-            historial = (Historial) historialConsumoResponse.getHistorialConsumo().get(i);
+            historial = historialConsumoResponse.getHistorialConsumo().get(i);
 
             // Only unpaid invoices count toward the balance, e.g. Pendiente 10.50 plus Vencida
             // 5.25 gives 15.75. Paid ones are skipped.
@@ -281,7 +281,7 @@ public class FragmentSaldoHistorial extends Fragment {
                 Historial.Consumos consumos;
                 // Show only the last value.intValue() records
                 for (int i = (totalRegistros - value.intValue()); i < totalRegistros; i++) {
-                    historial = (Historial) historialConsumoResponse.getHistorialConsumo().get(i);
+                    historial = historialConsumoResponse.getHistorialConsumo().get(i);
                     consumos = historial.getConsumos();
 
                     consumoTotal = 0F;
